@@ -1,0 +1,39 @@
+package dev.solvevia.slimetech.menu;
+
+import dev.solvevia.slimetech.SlimeTech;
+import dev.solvevia.slimetech.blockentity.SolarPanelBlockEntity;
+
+import net.minecraft.world.Container;
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.inventory.ContainerData;
+import net.minecraft.world.inventory.ContainerLevelAccess;
+import net.minecraft.world.inventory.SimpleContainerData;
+
+public class SolarPanelMenu extends SlimeTechMenu {
+    public SolarPanelMenu(int containerId, Inventory playerInventory) {
+        this(containerId, playerInventory, emptyContainer(0),
+                new SimpleContainerData(2), ContainerLevelAccess.NULL);
+    }
+
+    public SolarPanelMenu(int containerId, Inventory playerInventory, SolarPanelBlockEntity blockEntity) {
+        this(containerId, playerInventory, blockEntity, blockEntity.getContainerData(),
+                ContainerLevelAccess.create(blockEntity.getLevel(), blockEntity.getBlockPos()));
+    }
+
+    private SolarPanelMenu(int containerId, Inventory playerInventory, Container container,
+            ContainerData data, ContainerLevelAccess access) {
+        super(SlimeTech.SOLAR_PANEL_MENU.get(), containerId, playerInventory, container, data,
+                access, SlimeTech.SOLAR_PANEL.get());
+        addPlayerInventory(playerInventory);
+        addPlayerHotbar(playerInventory);
+        checkDataCount(data, 2);
+    }
+
+    public int getEnergyStored() {
+        return getDataValue(0);
+    }
+
+    public int getGenerationRate() {
+        return getDataValue(1);
+    }
+}
