@@ -1,0 +1,34 @@
+// Stand-in for Minecraft 26.1 (net.minecraft.client.gui.Font): a built-in 5x7 pixel font with fixed 6 px advance.
+package net.minecraft.client.gui;
+
+public class Font {
+    static final int GLYPH_WIDTH = 5;
+    static final int GLYPH_HEIGHT = 7;
+    static final int ADVANCE = 6;
+    // ASCII 32..126, 7 rows of 5 bits each, top row in the highest bits.
+    private static final long[] GLYPHS = {
+            0x0L, 0x108421004L, 0x294000000L, 0x2BEA52BEAL, 0x11F4717C4L, 0x6744222D3L, 0x324C4564DL, 0x108000000L,
+            0x88842082L, 0x208210888L, 0x2AEFBAA0L, 0x84F9080L, 0x88L, 0xF8000L, 0x4L, 0x44222110L,
+            0x3A33AE62EL, 0x11842108EL, 0x3A213221FL, 0x3A213062EL, 0x8CA97C42L, 0x7E1E0862EL, 0x1910F462EL, 0x7C2222108L,
+            0x3A317462EL, 0x3A317844CL, 0x8000080L, 0x8000088L, 0x88882082L, 0x1F07C00L, 0x208208888L, 0x3A2111004L,
+            0x3A37ADE0EL, 0x3A31FC631L, 0x7A31F463EL, 0x3A308422EL, 0x7A318C63EL, 0x7E10F421FL, 0x7E10F4210L, 0x3E109C62EL,
+            0x4631FC631L, 0x38842108EL, 0x4210862EL, 0x4654C5251L, 0x42108421FL, 0x47758C631L, 0x47359C631L, 0x3A318C62EL,
+            0x7A31F4210L, 0x3A318D64DL, 0x7A31F5251L, 0x3E107043EL, 0x7C8421084L, 0x46318C62EL, 0x46318A944L, 0x4631AD771L,
+            0x454421151L, 0x454421084L, 0x7C222221FL, 0x39084210EL, 0x410820841L, 0x38421084EL, 0x115100000L, 0x1FL,
+            0x208000000L, 0xE0BE2FL, 0x4216CC63EL, 0xE8422EL, 0x42D9C62FL, 0xE8FE0EL, 0x191E42108L, 0x1F18BC3EL,
+            0x4216CC631L, 0x100C2108EL, 0x80610A4CL, 0x4212A6292L, 0x30842108EL, 0x1AAD631L, 0x16CC631L, 0xE8C62EL,
+            0x1E8FA10L, 0xF8BC21L, 0x16CC210L, 0xF8383EL, 0x211E42126L, 0x118C66DL, 0x118C544L, 0x118D6AAL,
+            0x1151151L, 0x118BC3EL, 0x1F1111FL, 0x88441082L, 0x108421084L, 0x208411088L, 0x8A8800L,
+    };
+
+    public final int lineHeight = 9;
+
+    public int width(String text) {
+        return text.length() * ADVANCE;
+    }
+
+    boolean isPixelSet(char c, int column, int row) {
+        long bits = GLYPHS[(c < 32 || c > 126 ? '?' : c) - 32];
+        return (bits >> ((GLYPH_HEIGHT - 1 - row) * GLYPH_WIDTH + (GLYPH_WIDTH - 1 - column)) & 1L) != 0;
+    }
+}

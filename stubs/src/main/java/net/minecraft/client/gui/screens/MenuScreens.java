@@ -1,0 +1,47 @@
+// Stand-in for Minecraft 26.1 (net.minecraft.client.gui.screens.MenuScreens): screen constructors by menu type.
+package net.minecraft.client.gui.screens;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.screens.inventory.MenuAccess;
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.MenuType;
+
+public final class MenuScreens {
+    private static final Map<MenuType<?>, ScreenConstructor<?, ?>> SCREENS = new HashMap<>();
+
+    private MenuScreens() {
+    }
+
+    public static <M extends AbstractContainerMenu, U extends Screen & MenuAccess<M>> void register(MenuType<? extends M> type,
+            ScreenConstructor<M, U> constructor) {
+        if (SCREENS.put(type, constructor) != null) {
+            throw new IllegalStateException("Duplicate registration for " + type);
+        }
+    }
+
+    // Opens the screen for the menu the server opened. Client and server share one process here, so the
+    // player's open menu (same container id) is shown directly; otherwise a fresh client menu is made.
+    @SuppressWarnings("unchecked")
+    public static <T extends AbstractContainerMenu> void create(MenuType<T> type, Minecraft minecraft, int containerId, Component title) {
+        ScreenConstructor<T, ?> constructor = (ScreenConstructor<T, ?>) SCREENS.get(type);
+        if (constructor == null) {
+            throw new IllegalStateException("No screen registered for menu type " + type);
+        }
+        Player player = minecraft.player;
+        AbstractContainerMenu open = player.containerMenu;
+        T menu = open != null && open.containerId == containerId ? (T) open : type.create(containerId, player.getInventory());
+        minecraft.setScreen(constructor.create(menu, player.getInventory(), title));
+    }
+
+    // U is bounded by Screen only, so the mod's implicitly typed lambdas infer (register still demands MenuAccess).
+    @FunctionalInterface
+    public interface ScreenConstructor<T extends AbstractContainerMenu, U extends Screen> {
+        U create(T menu, Inventory inventory, Component title);
+    }
+}

@@ -1,0 +1,41 @@
+// Stand-in for Minecraft 26.1 (net.minecraft.core.Registry): id <-> value mapping of one registry.
+package net.minecraft.core;
+
+import java.util.Optional;
+import java.util.Set;
+
+import net.minecraft.resources.Identifier;
+import net.minecraft.resources.ResourceKey;
+
+public interface Registry<T> extends Iterable<T> {
+    Identifier getKey(T value);
+
+    T getValue(Identifier id);
+
+    boolean containsKey(Identifier id);
+
+    Set<Identifier> keySet();
+
+    ResourceKey<? extends Registry<T>> key();
+
+    default Optional<T> getOptional(Identifier id) {
+        return Optional.ofNullable(getValue(id));
+    }
+
+    default Optional<ResourceKey<T>> getResourceKey(T value) {
+        Identifier id = getKey(value);
+        return id == null ? Optional.empty() : Optional.of(ResourceKey.create(key(), id));
+    }
+
+    Holder<T> register(ResourceKey<T> key, T value);
+
+    static <V, T extends V> T register(Registry<V> registry, Identifier id, T value) {
+        registry.register(ResourceKey.create(registry.key(), id), value);
+        return value;
+    }
+
+    static <V, T extends V> T register(Registry<V> registry, ResourceKey<V> key, T value) {
+        registry.register(key, value);
+        return value;
+    }
+}

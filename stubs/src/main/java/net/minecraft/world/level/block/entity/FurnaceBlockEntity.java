@@ -1,0 +1,11 @@
+// Stand-in for Minecraft 26.1 (net.minecraft.world.level.block.entity.FurnaceBlockEntity): the vanilla furnace.
+package net.minecraft.world.level.block.entity;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.block.state.BlockState;
+
+public class FurnaceBlockEntity extends AbstractFurnaceBlockEntity {
+    public FurnaceBlockEntity(BlockPos pos, BlockState state) {
+        super(BlockEntityType.FURNACE, pos, state);
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for NeoForge: marker for events posted on a mod's own event bus.
+package net.neoforged.fml.event;
+
+public interface IModBusEvent {
+}
