@@ -32,8 +32,13 @@ class SlimeTechTestCommandsTest {
 
     @Test
     void eachSuiteRunsOnItsOwn() {
-        List<String> lines = run(2, "/slimetech_test recipes");
-        assertEquals("[Slime Tech Tests] Summary for recipes: passed=5, failed=0, skipped=0", lines.get(lines.size() - 1));
+        String[][] suites = {{"smoke", "3", "0"}, {"registry", "19", "0"}, {"recipes", "5", "0"}, {"machines", "8", "0"},
+            {"pipes", "3", "2"}, {"fluids", "5", "0"}, {"energy", "5", "0"}};
+        for (String[] suite : suites) {
+            List<String> lines = run(2, "/slimetech_test " + suite[0]);
+            assertEquals("[Slime Tech Tests] Summary for " + suite[0] + ": passed=" + suite[1] + ", failed=0, skipped=" + suite[2],
+                    lines.get(lines.size() - 1));
+        }
     }
 
     @Test

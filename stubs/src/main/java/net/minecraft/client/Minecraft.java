@@ -7,12 +7,16 @@ import java.util.Map;
 
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
+import net.minecraft.client.gui.screens.MenuScreens;
 import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.gui.screens.inventory.MenuAccess;
 import net.minecraft.client.model.geom.EntityModelSet;
 import net.minecraft.client.multiplayer.MultiPlayerGameMode;
 import net.minecraft.client.renderer.block.FluidModel;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.material.Fluid;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
@@ -31,6 +35,7 @@ public class Minecraft {
     public Player player;
     public Level level;
     public MultiPlayerGameMode gameMode;
+    private AbstractContainerMenu syncedMenu;
     private final EntityModelSet entityModels = new EntityModelSet();
     private final Map<Fluid, FluidModel.Unbaked> fluidModels = new LinkedHashMap<>();
 
@@ -46,6 +51,7 @@ public class Minecraft {
         this.level = level;
         this.player = player;
         this.gameMode = player == null ? null : new MultiPlayerGameMode(this);
+        this.syncedMenu = player == null ? null : player.containerMenu;
         if (player == null) {
             setScreen(null);
         }
@@ -63,10 +69,25 @@ public class Minecraft {
 
     public void tick() {
         NeoForge.EVENT_BUS.post(new ClientTickEvent.Pre());
+        handleMenuPackets();
         if (screen != null) {
             screen.tick();
         }
         NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
+    }
+
+    // Stand-in for the open-screen / close-container packets: follows the server player's open menu.
+    private void handleMenuPackets() {
+        if (!(player instanceof ServerPlayer serverPlayer) || serverPlayer.containerMenu == syncedMenu) {
+            return;
+        }
+        if (screen instanceof MenuAccess<?> access && access.getMenu() == syncedMenu) {
+            setScreen(null);
+        }
+        syncedMenu = serverPlayer.containerMenu;
+        if (syncedMenu != serverPlayer.inventoryMenu) {
+            MenuScreens.create(syncedMenu.getType(), this, syncedMenu.containerId, serverPlayer.getMenuTitle());
+        }
     }
 
     // The attack key was pressed: listeners may cancel the attack. Returns whether the attack went ahead.
@@ -77,6 +98,9 @@ public class Minecraft {
         InputEvent.InteractionKeyMappingTriggered event =
                 new InputEvent.InteractionKeyMappingTriggered(0, options.keyAttack, InteractionHand.MAIN_HAND);
         NeoForge.EVENT_BUS.post(event);
+        if (event.shouldSwingHand()) {
+            player.swing(event.getHand());
+        }
         return !event.isCanceled();
     }
 

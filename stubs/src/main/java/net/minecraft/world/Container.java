@@ -2,7 +2,6 @@
 package net.minecraft.world;
 
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.entity.BlockEntity;
 
@@ -45,17 +44,6 @@ public interface Container {
 
     default boolean canTakeItem(Container target, int slot, ItemStack stack) {
         return true;
-    }
-
-    default int countItem(Item item) {
-        int count = 0;
-        for (int i = 0; i < getContainerSize(); i++) {
-            ItemStack stack = getItem(i);
-            if (stack.getItem() == item) {
-                count += stack.getCount();
-            }
-        }
-        return count;
     }
 
     void clearContent();

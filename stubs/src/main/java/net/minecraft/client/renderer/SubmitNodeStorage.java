@@ -9,7 +9,6 @@ import net.minecraft.client.model.Model;
 import net.minecraft.client.model.geom.ModelPart;
 import net.minecraft.client.renderer.feature.ModelFeatureRenderer;
 import net.minecraft.client.renderer.rendertype.RenderType;
-import net.minecraft.client.renderer.texture.TextureAtlasSprite;
 import org.joml.Matrix4f;
 import org.joml.Vector3f;
 
@@ -20,14 +19,8 @@ public class SubmitNodeStorage implements SubmitNodeCollector {
     public <S> void submitModel(Model<? super S> model, S state, PoseStack poseStack, RenderType renderType,
             int lightCoords, int overlayCoords, int outlineColor, ModelFeatureRenderer.CrumblingOverlay crumblingOverlay) {
         model.setupAnim(state);
-        submitModelPart(model.root(), poseStack, renderType, lightCoords, overlayCoords, null);
-    }
-
-    @Override
-    public void submitModelPart(ModelPart part, PoseStack poseStack, RenderType renderType, int lightCoords,
-            int overlayCoords, TextureAtlasSprite sprite) {
         List<PlacedCube> cubes = new ArrayList<>();
-        part.visit(poseStack, (pose, cube) -> cubes.add(new PlacedCube(new Matrix4f(pose.pose()), cube)));
+        model.root().visit(poseStack, (pose, cube) -> cubes.add(new PlacedCube(new Matrix4f(pose.pose()), cube)));
         submissions.add(new Submission(renderType, lightCoords, overlayCoords, cubes));
     }
 

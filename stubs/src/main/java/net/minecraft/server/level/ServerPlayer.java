@@ -10,6 +10,7 @@ import net.minecraft.world.inventory.AbstractContainerMenu;
 
 public class ServerPlayer extends Player {
     public final MinecraftServer server;
+    public final ServerPlayerGameMode gameMode = new ServerPlayerGameMode(this);
     private int containerCounter;
     private Component menuTitle;
 

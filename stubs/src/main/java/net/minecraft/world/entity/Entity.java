@@ -118,10 +118,6 @@ public abstract class Entity {
         return new Vec3(position.x, getEyeY(), position.z);
     }
 
-    public double distanceToSqr(Vec3 pos) {
-        return position.distanceToSqr(pos);
-    }
-
     public Vec3 getDeltaMovement() {
         return deltaMovement;
     }

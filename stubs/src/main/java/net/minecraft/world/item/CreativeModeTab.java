@@ -40,7 +40,7 @@ public class CreativeModeTab {
 
     public void buildContents(ItemDisplayParameters parameters) {
         List<ItemStack> items = new ArrayList<>();
-        displayItemsGenerator.accept(parameters, (stack, visibility) -> {
+        displayItemsGenerator.accept(parameters, stack -> {
             if (stack.isEmpty() || stack.getCount() != 1) {
                 throw new IllegalArgumentException("Creative tab entries must be single non-empty stacks: " + stack);
             }
@@ -54,15 +54,6 @@ public class CreativeModeTab {
             buildContents(new ItemDisplayParameters(FeatureFlags.VANILLA_SET, false));
         }
         return displayItems;
-    }
-
-    public boolean contains(ItemStack stack) {
-        for (ItemStack entry : getDisplayItems()) {
-            if (ItemStack.isSameItemSameComponents(entry, stack)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     public static class Builder {
@@ -99,19 +90,9 @@ public class CreativeModeTab {
         void accept(ItemDisplayParameters parameters, Output output);
     }
 
-    public enum TabVisibility {
-        PARENT_AND_SEARCH_TABS,
-        PARENT_TAB_ONLY,
-        SEARCH_TAB_ONLY
-    }
-
     @FunctionalInterface
     public interface Output {
-        void accept(ItemStack stack, TabVisibility visibility);
-
-        default void accept(ItemStack stack) {
-            accept(stack, TabVisibility.PARENT_AND_SEARCH_TABS);
-        }
+        void accept(ItemStack stack);
 
         default void accept(ItemLike item) {
             accept(new ItemStack(item));

@@ -11,8 +11,11 @@ import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.MenuType;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 public final class MenuScreens {
+    private static final Logger LOGGER = LoggerFactory.getLogger(MenuScreens.class);
     private static final Map<MenuType<?>, ScreenConstructor<?, ?>> SCREENS = new HashMap<>();
 
     private MenuScreens() {
@@ -31,7 +34,8 @@ public final class MenuScreens {
     public static <T extends AbstractContainerMenu> void create(MenuType<T> type, Minecraft minecraft, int containerId, Component title) {
         ScreenConstructor<T, ?> constructor = (ScreenConstructor<T, ?>) SCREENS.get(type);
         if (constructor == null) {
-            throw new IllegalStateException("No screen registered for menu type " + type);
+            LOGGER.warn("Failed to create screen for menu type: {}", type);
+            return;
         }
         Player player = minecraft.player;
         AbstractContainerMenu open = player.containerMenu;

@@ -23,10 +23,6 @@ public abstract class Screen {
         this.title = title;
     }
 
-    public Component getTitle() {
-        return title;
-    }
-
     public final void init(Minecraft minecraft, int width, int height) {
         this.minecraft = minecraft;
         this.font = minecraft.font;
@@ -52,10 +48,6 @@ public abstract class Screen {
     }
 
     public void removed() {
-    }
-
-    public void onClose() {
-        minecraft.setScreen(null);
     }
 
     public boolean mouseClicked(MouseButtonEvent event, boolean doubleClick) {

@@ -43,16 +43,8 @@ public final class ModelPart {
         zRot = pose.zRot();
     }
 
-    public PartPose storePose() {
-        return new PartPose(x, y, z, xRot, yRot, zRot);
-    }
-
     public void setInitialPose(PartPose pose) {
         initialPose = pose;
-    }
-
-    public PartPose getInitialPose() {
-        return initialPose;
     }
 
     public void resetPose() {

@@ -7,10 +7,6 @@ public final class RenderTypes {
     private RenderTypes() {
     }
 
-    public static RenderType entitySolid(Identifier texture) {
-        return new RenderType("entity_solid", texture);
-    }
-
     public static RenderType entityCutoutNoCull(Identifier texture) {
         return new RenderType("entity_cutout_no_cull", texture);
     }
