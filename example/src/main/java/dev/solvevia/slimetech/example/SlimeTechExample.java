@@ -24,6 +24,9 @@ import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.event.IModBusEvent;
 import net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent;
+import net.neoforged.neoforge.client.event.EntityRenderersEvent;
+import net.neoforged.neoforge.client.event.RegisterFluidModelsEvent;
+import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.registries.NeoForgeRegistries;
@@ -67,6 +70,11 @@ public final class SlimeTechExample {
             fireRegister(modBus, Registries.CREATIVE_MODE_TAB, BuiltInRegistries.CREATIVE_MODE_TAB);
             modBus.post(new RegisterCapabilitiesEvent());
             modBus.post(new RegisterPayloadHandlersEvent());
+            // The integrated client's registrations.
+            modBus.post(new RegisterMenuScreensEvent());
+            modBus.post(new RegisterFluidModelsEvent());
+            modBus.post(new EntityRenderersEvent.RegisterRenderers());
+            modBus.post(new EntityRenderersEvent.RegisterLayerDefinitions());
 
             server = new MinecraftServer();
             return server;
