@@ -80,6 +80,7 @@ public class SlimySandBlock extends Block {
 
         // Only the leader block moves the cluster, so it falls once per tick round.
         if (!pos.equals(cluster.leader())) {
+            level.scheduleTick(cluster.leader(), this, 2);
             return;
         }
 

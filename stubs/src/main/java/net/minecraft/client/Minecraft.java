@@ -17,6 +17,8 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.ContainerSynchronizer;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.material.Fluid;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
@@ -52,9 +54,7 @@ public class Minecraft {
         this.player = player;
         this.gameMode = player == null ? null : new MultiPlayerGameMode(this);
         this.syncedMenu = player == null ? null : player.containerMenu;
-        if (player == null) {
-            setScreen(null);
-        }
+        setScreen(null);
     }
 
     public void setScreen(Screen newScreen) {
@@ -81,13 +81,33 @@ public class Minecraft {
         if (!(player instanceof ServerPlayer serverPlayer) || serverPlayer.containerMenu == syncedMenu) {
             return;
         }
-        if (screen instanceof MenuAccess<?> access && access.getMenu() == syncedMenu) {
+        if (screen instanceof MenuAccess<?> access && access.getMenu().containerId == syncedMenu.containerId) {
             setScreen(null);
         }
         syncedMenu = serverPlayer.containerMenu;
         if (syncedMenu != serverPlayer.inventoryMenu) {
             MenuScreens.create(syncedMenu.getType(), this, syncedMenu.containerId, serverPlayer.getMenuTitle());
+            if (screen instanceof MenuAccess<?> access && access.getMenu().containerId == syncedMenu.containerId) {
+                syncedMenu.setSynchronizer(sendTo(access.getMenu()));
+            }
         }
+    }
+
+    // Stand-in for the container slot / data packets: the server menu's values go into the screen's client menu.
+    private static ContainerSynchronizer sendTo(AbstractContainerMenu clientMenu) {
+        return new ContainerSynchronizer() {
+            @Override
+            public void sendSlotChange(AbstractContainerMenu menu, int slot, ItemStack stack) {
+                if (!ItemStack.matches(clientMenu.getSlot(slot).getItem(), stack)) {
+                    clientMenu.setItem(slot, stack);
+                }
+            }
+
+            @Override
+            public void sendDataChange(AbstractContainerMenu menu, int id, int value) {
+                clientMenu.setData(id, value);
+            }
+        };
     }
 
     // The attack key was pressed: listeners may cancel the attack. Returns whether the attack went ahead.

@@ -28,7 +28,26 @@ public final class Language {
                 load(segment);
             }
         }
-        return translations.getOrDefault(key, fallback);
+        String value = translations.get(key);
+        if (value == null) {
+            value = vanillaEnglish(key);
+        }
+        return value == null ? fallback : value;
+    }
+
+    // Minecraft's own en_us is not on this classpath: its item and block names read as their ids in title case.
+    private static String vanillaEnglish(String key) {
+        if (key.equals("container.inventory")) {
+            return "Inventory";
+        }
+        if (!key.startsWith("block.minecraft.") && !key.startsWith("item.minecraft.")) {
+            return null;
+        }
+        StringBuilder name = new StringBuilder();
+        for (String word : key.substring(key.lastIndexOf('.') + 1).split("_")) {
+            name.append(name.isEmpty() ? "" : " ").append(Character.toUpperCase(word.charAt(0))).append(word.substring(1));
+        }
+        return name.toString();
     }
 
     public String getOrDefault(String key) {

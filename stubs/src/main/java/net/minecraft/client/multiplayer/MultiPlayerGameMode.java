@@ -12,12 +12,13 @@ public class MultiPlayerGameMode {
         this.minecraft = minecraft;
     }
 
-    // The server side of the button packet, run in place: the local player is the server player.
+    // The server side of the button packet, run in place: the local player is the server player, whose
+    // containerMenu is the server menu with that container id.
     public void handleInventoryButtonClick(int containerId, int buttonId) {
         Player player = minecraft.player;
         AbstractContainerMenu menu = player.containerMenu;
-        if (menu != null && menu.containerId == containerId && menu.stillValid(player)) {
-            menu.clickMenuButton(player, buttonId);
+        if (menu.containerId == containerId && menu.stillValid(player) && menu.clickMenuButton(player, buttonId)) {
+            menu.broadcastChanges();
         }
     }
 }

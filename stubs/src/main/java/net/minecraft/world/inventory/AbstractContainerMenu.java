@@ -14,6 +14,7 @@ public abstract class AbstractContainerMenu {
     public final int containerId;
     private final MenuType<?> menuType;
     private final List<DataSlot> dataSlots = new ArrayList<>();
+    private ContainerSynchronizer synchronizer;
 
     protected AbstractContainerMenu(MenuType<?> menuType, int containerId) {
         this.menuType = menuType;
@@ -64,8 +65,22 @@ public abstract class AbstractContainerMenu {
         }
     }
 
-    // Client and server share one menu object in the one-process stand-in, so there is nothing to send.
+    public void setSynchronizer(ContainerSynchronizer synchronizer) {
+        this.synchronizer = synchronizer;
+        broadcastChanges();
+    }
+
+    // Sends every slot item and data value to the watching client (it keeps what did not change).
     public void broadcastChanges() {
+        if (synchronizer == null) {
+            return;
+        }
+        for (Slot slot : slots) {
+            synchronizer.sendSlotChange(this, slot.index, slot.getItem().copy());
+        }
+        for (int i = 0; i < dataSlots.size(); i++) {
+            synchronizer.sendDataChange(this, i, dataSlots.get(i).get());
+        }
     }
 
     public void setData(int id, int value) {

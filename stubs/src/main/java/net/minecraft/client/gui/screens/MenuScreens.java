@@ -28,8 +28,8 @@ public final class MenuScreens {
         }
     }
 
-    // Opens the screen for the menu the server opened. Client and server share one process here, so the
-    // player's open menu (same container id) is shown directly; otherwise a fresh client menu is made.
+    // Opens the screen for the menu the server opened, on a client menu made by the menu type's factory. (The real
+    // client also makes it the player's containerMenu; here the local player is the server's, which keeps its own.)
     @SuppressWarnings("unchecked")
     public static <T extends AbstractContainerMenu> void create(MenuType<T> type, Minecraft minecraft, int containerId, Component title) {
         ScreenConstructor<T, ?> constructor = (ScreenConstructor<T, ?>) SCREENS.get(type);
@@ -38,8 +38,7 @@ public final class MenuScreens {
             return;
         }
         Player player = minecraft.player;
-        AbstractContainerMenu open = player.containerMenu;
-        T menu = open != null && open.containerId == containerId ? (T) open : type.create(containerId, player.getInventory());
+        T menu = type.create(containerId, player.getInventory());
         minecraft.setScreen(constructor.create(menu, player.getInventory(), title));
     }
 
