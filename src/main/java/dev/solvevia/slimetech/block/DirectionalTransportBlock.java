@@ -57,6 +57,7 @@ public abstract class DirectionalTransportBlock extends Block implements EntityB
 
     protected abstract boolean canConnectToTransport(BlockState neighborState);
 
+    // faceTowardPipe is the step from this block to the neighbour; callers look the neighbour's node up on its opposite face.
     protected abstract boolean canConnectToEndpoint(LevelReader level, BlockPos neighborPos, Direction faceTowardPipe, BlockState neighborState);
 
     public BlockState computeConnections(LevelReader level, BlockPos pos, BlockState state) {
@@ -85,7 +86,7 @@ public abstract class DirectionalTransportBlock extends Block implements EntityB
         }
         BlockPos neighborPos = pos.relative(direction);
         BlockState neighborState = level.getBlockState(neighborPos);
-        return canConnectToTransport(neighborState) || canConnectToEndpoint(level, neighborPos, direction.getOpposite(), neighborState);
+        return canConnectToTransport(neighborState) || canConnectToEndpoint(level, neighborPos, direction, neighborState);
     }
 
     @Override
