@@ -1,7 +1,6 @@
 // Stand-in for DataFixerUpper: the result of encoding or decoding, a value or an error message.
 package com.mojang.serialization;
 
-import java.util.Optional;
 import java.util.function.Supplier;
 
 public final class DataResult<R> {
@@ -19,14 +18,6 @@ public final class DataResult<R> {
 
     public static <R> DataResult<R> error(Supplier<String> message) {
         return new DataResult<>(null, message.get());
-    }
-
-    public boolean isSuccess() {
-        return error == null;
-    }
-
-    public Optional<R> result() {
-        return Optional.ofNullable(error == null ? value : null);
     }
 
     public R getOrThrow() {

@@ -31,14 +31,6 @@ public class CommandSourceStack {
         return server;
     }
 
-    public ServerPlayer getPlayer() {
-        return player;
-    }
-
-    public CommandSource getSource() {
-        return source;
-    }
-
     public boolean hasPermission(int level) {
         return permissionLevel >= level;
     }

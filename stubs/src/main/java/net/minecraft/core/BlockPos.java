@@ -26,13 +26,6 @@ public class BlockPos extends Vec3i {
         return ((x & mask) << (XZ_BITS + Y_BITS)) | ((z & mask) << Y_BITS) | (y & ((1L << Y_BITS) - 1L));
     }
 
-    public static BlockPos of(long packed) {
-        int x = (int) (packed >> (XZ_BITS + Y_BITS));
-        int z = (int) (packed << (64 - XZ_BITS - Y_BITS) >> (64 - XZ_BITS));
-        int y = (int) (packed << (64 - Y_BITS) >> (64 - Y_BITS));
-        return new BlockPos(x, y, z);
-    }
-
     public long asLong() {
         return asLong(getX(), getY(), getZ());
     }
@@ -51,18 +44,6 @@ public class BlockPos extends Vec3i {
 
     public BlockPos below() {
         return relative(Direction.DOWN);
-    }
-
-    public BlockPos north() {
-        return relative(Direction.NORTH);
-    }
-
-    public BlockPos south() {
-        return relative(Direction.SOUTH);
-    }
-
-    public BlockPos west() {
-        return relative(Direction.WEST);
     }
 
     public BlockPos east() {

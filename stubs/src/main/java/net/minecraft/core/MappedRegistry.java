@@ -6,7 +6,6 @@ import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
@@ -45,22 +44,8 @@ public class MappedRegistry<T> implements Registry<T> {
     }
 
     @Override
-    public boolean containsKey(Identifier id) {
-        return byId.containsKey(id);
-    }
-
-    @Override
-    public Set<Identifier> keySet() {
-        return Collections.unmodifiableSet(byId.keySet());
-    }
-
-    @Override
     public ResourceKey<? extends Registry<T>> key() {
         return key;
-    }
-
-    public int size() {
-        return byId.size();
     }
 
     @Override

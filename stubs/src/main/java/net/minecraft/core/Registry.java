@@ -1,9 +1,6 @@
 // Stand-in for Minecraft 26.1 (net.minecraft.core.Registry): id <-> value mapping of one registry.
 package net.minecraft.core;
 
-import java.util.Optional;
-import java.util.Set;
-
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 
@@ -12,20 +9,7 @@ public interface Registry<T> extends Iterable<T> {
 
     T getValue(Identifier id);
 
-    boolean containsKey(Identifier id);
-
-    Set<Identifier> keySet();
-
     ResourceKey<? extends Registry<T>> key();
-
-    default Optional<T> getOptional(Identifier id) {
-        return Optional.ofNullable(getValue(id));
-    }
-
-    default Optional<ResourceKey<T>> getResourceKey(T value) {
-        Identifier id = getKey(value);
-        return id == null ? Optional.empty() : Optional.of(ResourceKey.create(key(), id));
-    }
 
     Holder<T> register(ResourceKey<T> key, T value);
 

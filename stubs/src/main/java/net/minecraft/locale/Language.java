@@ -54,10 +54,6 @@ public final class Language {
         return getOrDefault(key, key);
     }
 
-    public boolean has(String key) {
-        return getOrDefault(key, null) != null;
-    }
-
     private void load(String namespace) {
         if (!namespace.matches("[a-z0-9_.-]+")) {
             return;

@@ -4,16 +4,11 @@ package net.minecraft.nbt;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Optional;
-import java.util.Set;
 
 public class CompoundTag implements Tag {
     private final Map<String, Object> values = new LinkedHashMap<>();
 
     public void putInt(String key, int value) {
-        values.put(key, value);
-    }
-
-    public void putBoolean(String key, boolean value) {
         values.put(key, value);
     }
 
@@ -33,10 +28,6 @@ public class CompoundTag implements Tag {
         return values.get(key) instanceof String s ? Optional.of(s) : Optional.empty();
     }
 
-    public Optional<CompoundTag> getCompound(String key) {
-        return values.get(key) instanceof CompoundTag c ? Optional.of(c) : Optional.empty();
-    }
-
     public Optional<ListTag> getList(String key) {
         return values.get(key) instanceof ListTag l ? Optional.of(l) : Optional.empty();
     }
@@ -45,28 +36,8 @@ public class CompoundTag implements Tag {
         return getInt(key).orElse(fallback);
     }
 
-    public boolean getBooleanOr(String key, boolean fallback) {
-        return values.get(key) instanceof Boolean b ? b : fallback;
-    }
-
     public String getStringOr(String key, String fallback) {
         return getString(key).orElse(fallback);
-    }
-
-    public boolean contains(String key) {
-        return values.containsKey(key);
-    }
-
-    public void remove(String key) {
-        values.remove(key);
-    }
-
-    public Set<String> keySet() {
-        return values.keySet();
-    }
-
-    public boolean isEmpty() {
-        return values.isEmpty();
     }
 
     @Override

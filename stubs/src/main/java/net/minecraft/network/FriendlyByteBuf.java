@@ -42,8 +42,4 @@ public class FriendlyByteBuf {
         }
         throw new IllegalStateException("VarInt too big");
     }
-
-    public int readableBytes() {
-        return writerIndex - readerIndex;
-    }
 }

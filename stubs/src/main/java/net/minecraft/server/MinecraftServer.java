@@ -40,10 +40,6 @@ public class MinecraftServer implements CommandSource {
         return commands;
     }
 
-    public int getTickCount() {
-        return tickCount;
-    }
-
     public void tickServer() {
         NeoForge.EVENT_BUS.post(new ServerTickEvent.Pre(this));
         tickCount++;

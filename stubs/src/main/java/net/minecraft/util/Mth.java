@@ -9,10 +9,6 @@ public final class Mth {
         return Math.min(Math.max(value, min), max);
     }
 
-    public static float clamp(float value, float min, float max) {
-        return value < min ? min : Math.min(value, max);
-    }
-
     public static double clamp(double value, double min, double max) {
         return value < min ? min : Math.min(value, max);
     }
@@ -23,13 +19,5 @@ public final class Mth {
 
     public static int ceil(double value) {
         return (int) Math.ceil(value);
-    }
-
-    public static float sin(double value) {
-        return (float) Math.sin(value);
-    }
-
-    public static float cos(double value) {
-        return (float) Math.cos(value);
     }
 }

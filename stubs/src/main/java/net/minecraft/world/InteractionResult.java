@@ -9,10 +9,6 @@ public interface InteractionResult {
     Pass PASS = new Pass();
     TryEmptyHandInteraction TRY_WITH_EMPTY_HAND = new TryEmptyHandInteraction();
 
-    default boolean consumesAction() {
-        return false;
-    }
-
     enum SwingSource {
         NONE,
         CLIENT,
@@ -20,10 +16,6 @@ public interface InteractionResult {
     }
 
     record Success(SwingSource swingSource) implements InteractionResult {
-        @Override
-        public boolean consumesAction() {
-            return true;
-        }
     }
 
     record Fail() implements InteractionResult {

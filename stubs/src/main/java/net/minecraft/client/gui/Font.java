@@ -21,8 +21,6 @@ public class Font {
             0x1151151L, 0x118BC3EL, 0x1F1111FL, 0x88441082L, 0x108421084L, 0x208411088L, 0x8A8800L,
     };
 
-    public final int lineHeight = 9;
-
     public int width(String text) {
         return text.length() * ADVANCE;
     }

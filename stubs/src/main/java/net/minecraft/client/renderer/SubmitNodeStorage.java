@@ -10,7 +10,6 @@ import net.minecraft.client.model.geom.ModelPart;
 import net.minecraft.client.renderer.feature.ModelFeatureRenderer;
 import net.minecraft.client.renderer.rendertype.RenderType;
 import org.joml.Matrix4f;
-import org.joml.Vector3f;
 
 public class SubmitNodeStorage implements SubmitNodeCollector {
     private final List<Submission> submissions = new ArrayList<>();
@@ -32,10 +31,5 @@ public class SubmitNodeStorage implements SubmitNodeCollector {
     }
 
     public record PlacedCube(Matrix4f pose, ModelPart.Cube cube) {
-        // Centre of the cube in block units, after the pose.
-        public Vector3f center() {
-            return pose.transformPosition(new Vector3f(cube.minX() + cube.maxX(), cube.minY() + cube.maxY(),
-                    cube.minZ() + cube.maxZ()).div(32.0F));
-        }
     }
 }

@@ -4,8 +4,6 @@ package net.minecraft.core.particles;
 public final class ParticleTypes {
     public static final ParticleType<DustParticleOptions> DUST = new ParticleType<>("dust");
     public static final SimpleParticleType SMOKE = new SimpleParticleType("smoke");
-    public static final SimpleParticleType SPLASH = new SimpleParticleType("splash");
-    public static final SimpleParticleType ITEM_SLIME = new SimpleParticleType("item_slime");
 
     private ParticleTypes() {
     }

@@ -25,10 +25,6 @@ public class ServerPlayer extends Player {
         return (ServerLevel) super.level();
     }
 
-    public MinecraftServer getServer() {
-        return server;
-    }
-
     @Override
     public OptionalInt openMenu(MenuProvider provider) {
         if (provider == null) {

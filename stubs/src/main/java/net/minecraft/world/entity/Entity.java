@@ -80,10 +80,6 @@ public abstract class Entity {
         return position.z;
     }
 
-    public BlockPos blockPosition() {
-        return BlockPos.containing(position);
-    }
-
     public void setPos(Vec3 pos) {
         setPos(pos.x, pos.y, pos.z);
     }
@@ -183,10 +179,6 @@ public abstract class Entity {
         return onGround;
     }
 
-    public void setOnGround(boolean onGround) {
-        this.onGround = onGround;
-    }
-
     public void resetFallDistance() {
         fallDistance = 0.0D;
     }
@@ -221,10 +213,6 @@ public abstract class Entity {
 
     public boolean isRemoved() {
         return removalReason != null;
-    }
-
-    public RemovalReason getRemovalReason() {
-        return removalReason;
     }
 
     public void remove(RemovalReason reason) {

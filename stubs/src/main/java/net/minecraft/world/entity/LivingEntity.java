@@ -24,10 +24,6 @@ public abstract class LivingEntity extends Entity {
         return getItemInHand(InteractionHand.MAIN_HAND);
     }
 
-    public ItemStack getOffhandItem() {
-        return getItemInHand(InteractionHand.OFF_HAND);
-    }
-
     public ItemStack getItemInHand(InteractionHand hand) {
         return hand == InteractionHand.MAIN_HAND ? mainHandItem : offhandItem;
     }
@@ -51,18 +47,6 @@ public abstract class LivingEntity extends Entity {
 
     public boolean isUsingItem() {
         return !useItem.isEmpty();
-    }
-
-    public ItemStack getUseItem() {
-        return useItem;
-    }
-
-    public int getUseItemRemainingTicks() {
-        return useItemRemaining;
-    }
-
-    public int getTicksUsingItem() {
-        return isUsingItem() ? useItem.getUseDuration(this) - useItemRemaining : 0;
     }
 
     public InteractionHand getUsedItemHand() {
@@ -107,11 +91,6 @@ public abstract class LivingEntity extends Entity {
         swinging = true;
         swingingArm = hand;
         swingTime = 0;
-    }
-
-    public void jumpFromGround() {
-        Vec3 motion = getDeltaMovement();
-        setDeltaMovement(motion.x, 0.42D, motion.z);
     }
 
     @Override

@@ -14,10 +14,6 @@ public final class FeatureFlagSet {
         return new FeatureFlagSet(Set.of(flags));
     }
 
-    public boolean contains(String flag) {
-        return flags.contains(flag);
-    }
-
     @Override
     public boolean equals(Object other) {
         return other instanceof FeatureFlagSet set && set.flags.equals(flags);

@@ -19,10 +19,6 @@ public class Slot {
         this.y = y;
     }
 
-    public void onTake(Player player, ItemStack stack) {
-        setChanged();
-    }
-
     public boolean mayPlace(ItemStack stack) {
         return true;
     }
@@ -56,20 +52,8 @@ public class Slot {
         return Math.min(getMaxStackSize(), stack.getMaxStackSize());
     }
 
-    public ItemStack remove(int amount) {
-        return container.removeItem(slot, amount);
-    }
-
     public boolean mayPickup(Player player) {
         return true;
-    }
-
-    public boolean isActive() {
-        return true;
-    }
-
-    public int getContainerSlot() {
-        return slot;
     }
 
     public int getSlotIndex() {

@@ -25,10 +25,6 @@ public class BucketItem extends Item {
         this.content = content;
     }
 
-    public Fluid getContent() {
-        return content;
-    }
-
     @Override
     public InteractionResult use(Level level, Player player, InteractionHand hand) {
         ItemStack stack = player.getItemInHand(hand);

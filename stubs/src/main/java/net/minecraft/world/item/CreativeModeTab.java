@@ -1,13 +1,10 @@
 // Stand-in for Minecraft 26.1 (net.minecraft.world.item.CreativeModeTab): a creative inventory tab and its items.
 package net.minecraft.world.item;
 
-import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 import java.util.function.Supplier;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.flag.FeatureFlagSet;
-import net.minecraft.world.flag.FeatureFlags;
 import net.minecraft.world.level.ItemLike;
 
 public class CreativeModeTab {
@@ -15,7 +12,6 @@ public class CreativeModeTab {
     private final Supplier<ItemStack> iconGenerator;
     private final DisplayItemsGenerator displayItemsGenerator;
     private List<ItemStack> displayItems;
-    private ItemStack iconItemStack;
 
     private CreativeModeTab(Component displayName, Supplier<ItemStack> iconGenerator, DisplayItemsGenerator displayItemsGenerator) {
         this.displayName = displayName;
@@ -25,35 +21,6 @@ public class CreativeModeTab {
 
     public static Builder builder() {
         return new Builder();
-    }
-
-    public Component getDisplayName() {
-        return displayName;
-    }
-
-    public ItemStack getIconItem() {
-        if (iconItemStack == null) {
-            iconItemStack = iconGenerator.get();
-        }
-        return iconItemStack;
-    }
-
-    public void buildContents(ItemDisplayParameters parameters) {
-        List<ItemStack> items = new ArrayList<>();
-        displayItemsGenerator.accept(parameters, stack -> {
-            if (stack.isEmpty() || stack.getCount() != 1) {
-                throw new IllegalArgumentException("Creative tab entries must be single non-empty stacks: " + stack);
-            }
-            items.add(stack);
-        });
-        displayItems = items;
-    }
-
-    public Collection<ItemStack> getDisplayItems() {
-        if (displayItems == null) {
-            buildContents(new ItemDisplayParameters(FeatureFlags.VANILLA_SET, false));
-        }
-        return displayItems;
     }
 
     public static class Builder {

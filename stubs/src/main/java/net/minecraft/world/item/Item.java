@@ -57,24 +57,12 @@ public class Item implements ItemLike {
         return Component.translatable(getDescriptionId());
     }
 
-    public ItemStack getDefaultInstance() {
-        return new ItemStack(this);
-    }
-
     public int getDefaultMaxStackSize() {
         return maxStackSize;
     }
 
     public int getMaxDamage() {
         return maxDamage;
-    }
-
-    public ItemStack getCraftingRemainder() {
-        return craftingRemainingItem == null ? ItemStack.EMPTY : new ItemStack(craftingRemainingItem);
-    }
-
-    public Tool getTool() {
-        return tool;
     }
 
     public InteractionResult useOn(UseOnContext context) {

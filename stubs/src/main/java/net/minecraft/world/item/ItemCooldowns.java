@@ -30,8 +30,4 @@ public class ItemCooldowns {
     public void addCooldown(ItemStack stack, int ticks) {
         cooldowns.put(stack.getItem(), new int[] {tickCount, tickCount + ticks});
     }
-
-    public void removeCooldown(Item item) {
-        cooldowns.remove(item);
-    }
 }

@@ -6,6 +6,4 @@ public record ToolMaterial(int miningLevel, int durability, float speed, float a
     public static final ToolMaterial STONE = new ToolMaterial(1, 131, 4.0F, 1.0F, 5);
     public static final ToolMaterial IRON = new ToolMaterial(2, 250, 6.0F, 2.0F, 14);
     public static final ToolMaterial DIAMOND = new ToolMaterial(3, 1561, 8.0F, 3.0F, 10);
-    public static final ToolMaterial GOLD = new ToolMaterial(0, 32, 12.0F, 0.0F, 22);
-    public static final ToolMaterial NETHERITE = new ToolMaterial(4, 2031, 9.0F, 4.0F, 15);
 }

@@ -1,10 +1,8 @@
 // Stand-in for Minecraft 26.1 (net.minecraft.world.level.BlockGetter): read access to blocks, fluids and block entities.
 package net.minecraft.world.level;
 
-import java.util.Optional;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.block.entity.BlockEntity;
-import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.material.FluidState;
 
@@ -14,12 +12,6 @@ public interface BlockGetter {
     BlockState getBlockState(BlockPos pos);
 
     FluidState getFluidState(BlockPos pos);
-
-    @SuppressWarnings("unchecked")
-    default <T extends BlockEntity> Optional<T> getBlockEntity(BlockPos pos, BlockEntityType<T> type) {
-        BlockEntity blockEntity = getBlockEntity(pos);
-        return blockEntity != null && blockEntity.getType() == type ? Optional.of((T) blockEntity) : Optional.empty();
-    }
 
     default int getMinY() {
         return -64;

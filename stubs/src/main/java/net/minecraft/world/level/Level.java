@@ -15,7 +15,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.particles.ParticleOptions;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
@@ -57,10 +56,6 @@ public abstract class Level implements LevelAccessor {
         return isClientSide;
     }
 
-    public MinecraftServer getServer() {
-        return null;
-    }
-
     @Override
     public DimensionType dimensionType() {
         return dimensionType;
@@ -69,11 +64,6 @@ public abstract class Level implements LevelAccessor {
     @Override
     public RegistryAccess registryAccess() {
         return RegistryAccess.EMPTY;
-    }
-
-    @Override
-    public RandomSource getRandom() {
-        return random;
     }
 
     public LevelChunk getChunkAt(BlockPos pos) {
@@ -243,10 +233,6 @@ public abstract class Level implements LevelAccessor {
 
     public long getGameTime() {
         return gameTime;
-    }
-
-    public long getDayTime() {
-        return dayTime;
     }
 
     public void setDayTime(long dayTime) {

@@ -5,7 +5,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
-import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.block.state.BlockState;
 
@@ -13,8 +12,6 @@ public interface LevelAccessor extends LevelReader, ScheduledTickAccess {
     boolean setBlock(BlockPos pos, BlockState state, int flags);
 
     boolean removeBlock(BlockPos pos, boolean movedByPiston);
-
-    RandomSource getRandom();
 
     void playSound(Entity source, BlockPos pos, SoundEvent sound, SoundSource category, float volume, float pitch);
 

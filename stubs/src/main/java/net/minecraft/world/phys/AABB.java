@@ -49,10 +49,6 @@ public class AABB {
         return contains(v.x, v.y, v.z);
     }
 
-    public Vec3 getCenter() {
-        return new Vec3((minX + maxX) / 2, (minY + maxY) / 2, (minZ + maxZ) / 2);
-    }
-
     @Override
     public String toString() {
         return "AABB[" + minX + ", " + minY + ", " + minZ + "] -> [" + maxX + ", " + maxY + ", " + maxZ + "]";

@@ -68,16 +68,8 @@ public class Vec3 {
         return Math.sqrt(distanceToSqr(other));
     }
 
-    public double x() {
-        return x;
-    }
-
     public double y() {
         return y;
-    }
-
-    public double z() {
-        return z;
     }
 
     @Override

@@ -30,18 +30,6 @@ public final class BlockCapability<T, C> {
         return new BlockCapability<>(name, typeClass);
     }
 
-    public Identifier name() {
-        return name;
-    }
-
-    public Class<T> typeClass() {
-        return typeClass;
-    }
-
-    void addBlockProvider(Block block, IBlockCapabilityProvider<T, C> provider) {
-        blockProviders.computeIfAbsent(block, b -> new ArrayList<>()).add(provider);
-    }
-
     @SuppressWarnings("unchecked")
     void addBlockEntityProvider(BlockEntityType<?> type, ICapabilityProvider<?, C, T> provider) {
         blockEntityProviders.computeIfAbsent(type, t -> new ArrayList<>()).add((ICapabilityProvider<BlockEntity, C, T>) provider);

@@ -1,7 +1,6 @@
 // Stand-in for NeoForge: mod-bus event where mods attach capability providers to blocks and block entity types.
 package net.neoforged.neoforge.capabilities;
 
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.neoforged.bus.api.Event;
@@ -11,11 +10,5 @@ public class RegisterCapabilitiesEvent extends Event implements IModBusEvent {
     public <T, C, BE extends BlockEntity> void registerBlockEntity(BlockCapability<T, C> capability, BlockEntityType<BE> blockEntityType,
             ICapabilityProvider<? super BE, C, T> provider) {
         capability.addBlockEntityProvider(blockEntityType, provider);
-    }
-
-    public <T, C> void registerBlock(BlockCapability<T, C> capability, IBlockCapabilityProvider<T, C> provider, Block... blocks) {
-        for (Block block : blocks) {
-            capability.addBlockProvider(block, provider);
-        }
     }
 }

@@ -59,11 +59,6 @@ public abstract class BaseFlowingFluid extends FlowingFluid {
     }
 
     @Override
-    protected int getSlopeFindDistance(LevelReader level) {
-        return slopeFindDistance;
-    }
-
-    @Override
     protected int getDropOff(LevelReader level) {
         return levelDecreasePerBlock;
     }
@@ -76,11 +71,6 @@ public abstract class BaseFlowingFluid extends FlowingFluid {
     @Override
     public int getTickDelay(LevelReader level) {
         return tickRate;
-    }
-
-    @Override
-    protected float getExplosionResistance() {
-        return explosionResistance;
     }
 
     @Override

@@ -16,14 +16,6 @@ public class FluidType {
         return temperature;
     }
 
-    public int getDensity() {
-        return density;
-    }
-
-    public int getViscosity() {
-        return viscosity;
-    }
-
     public static final class Properties {
         private int temperature = 300;
         private int density = 1000;

@@ -45,10 +45,6 @@ public class DeferredHolder<R, T extends R> implements Holder<R>, Supplier<T> {
         return key;
     }
 
-    public boolean isBound() {
-        return value != null;
-    }
-
     @Override
     public String toString() {
         return "DeferredHolder{" + key + "}";

@@ -90,14 +90,6 @@ public class DeferredRegister<T> {
         return Collections.unmodifiableCollection(holders);
     }
 
-    public ResourceKey<? extends Registry<T>> getRegistryKey() {
-        return registryKey;
-    }
-
-    public String getNamespace() {
-        return namespace;
-    }
-
     private record Entry<T, I extends T>(DeferredHolder<T, I> holder, Function<Identifier, ? extends I> factory) {
         void create(Registry<T> registry) {
             I value = factory.apply(holder.getId());

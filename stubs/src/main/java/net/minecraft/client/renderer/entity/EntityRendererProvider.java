@@ -2,8 +2,6 @@
 package net.minecraft.client.renderer.entity;
 
 import net.minecraft.client.model.geom.EntityModelSet;
-import net.minecraft.client.model.geom.ModelLayerLocation;
-import net.minecraft.client.model.geom.ModelPart;
 import net.minecraft.world.entity.Entity;
 
 @FunctionalInterface
@@ -11,8 +9,5 @@ public interface EntityRendererProvider<T extends Entity> {
     EntityRenderer<T, ?> create(Context context);
 
     record Context(EntityModelSet modelSet) {
-        public ModelPart bakeLayer(ModelLayerLocation layer) {
-            return modelSet.bakeLayer(layer);
-        }
     }
 }

@@ -11,11 +11,6 @@ public class ThrownItemRenderer<T extends Entity & ItemSupplier> extends EntityR
     }
 
     @Override
-    public ThrownItemRenderState createRenderState() {
-        return new ThrownItemRenderState();
-    }
-
-    @Override
     public void extractRenderState(T entity, ThrownItemRenderState state, float partialTick) {
         super.extractRenderState(entity, state, partialTick);
         state.item = entity.getItem().copy();

@@ -22,21 +22,4 @@ public class ClientboundBlockEntityDataPacket implements Packet<ClientGamePacket
         return new ClientboundBlockEntityDataPacket(blockEntity.getBlockPos(), blockEntity.getType(),
                 blockEntity.getUpdateTag(blockEntity.getLevel().registryAccess()));
     }
-
-    public BlockPos getPos() {
-        return pos;
-    }
-
-    public BlockEntityType<?> getType() {
-        return type;
-    }
-
-    public CompoundTag getTag() {
-        return tag;
-    }
-
-    @Override
-    public void handle(ClientGamePacketListener listener) {
-        listener.handleBlockEntityData(this);
-    }
 }

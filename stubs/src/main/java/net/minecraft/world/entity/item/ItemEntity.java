@@ -21,10 +21,6 @@ public class ItemEntity extends Entity {
         setItem(stack);
     }
 
-    public ItemStack getItem() {
-        return item;
-    }
-
     public void setItem(ItemStack stack) {
         item = stack;
     }

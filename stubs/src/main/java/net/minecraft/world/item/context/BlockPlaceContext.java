@@ -42,10 +42,6 @@ public class BlockPlaceContext extends UseOnContext {
         return replaceClicked || isReplaceable(getLevel().getBlockState(getClickedPos()));
     }
 
-    public boolean replacingClickedOnBlock() {
-        return replaceClicked;
-    }
-
     public Direction getNearestLookingDirection() {
         return getPlayer() == null ? Direction.DOWN : getPlayer().getNearestViewDirection();
     }

@@ -9,7 +9,6 @@ public record SoundType(float volume, float pitch, SoundEvent breakSound, SoundE
     public static final SoundType GRAVEL = of("gravel");
     public static final SoundType GRASS = of("grass");
     public static final SoundType STONE = of("stone");
-    public static final SoundType METAL = of("metal");
     public static final SoundType GLASS = of("glass");
     public static final SoundType SAND = of("sand");
     public static final SoundType SLIME_BLOCK = of("slime_block");

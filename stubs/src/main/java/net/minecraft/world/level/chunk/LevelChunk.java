@@ -20,10 +20,6 @@ public class LevelChunk {
         this.level = level;
     }
 
-    public Level getLevel() {
-        return level;
-    }
-
     public BlockState getBlockState(BlockPos pos) {
         return states.getOrDefault(pos, Blocks.AIR.defaultBlockState());
     }

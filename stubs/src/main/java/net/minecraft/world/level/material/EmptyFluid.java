@@ -37,11 +37,6 @@ public class EmptyFluid extends Fluid {
     }
 
     @Override
-    protected float getExplosionResistance() {
-        return 0.0F;
-    }
-
-    @Override
     protected BlockState createLegacyBlock(FluidState state) {
         return Blocks.AIR.defaultBlockState();
     }

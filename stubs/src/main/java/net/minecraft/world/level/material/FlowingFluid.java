@@ -6,7 +6,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.BlockGetter;
-import net.minecraft.world.level.LevelAccessor;
 import net.minecraft.world.level.LevelReader;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.LiquidBlock;
@@ -31,8 +30,6 @@ public abstract class FlowingFluid extends Fluid {
     public abstract Fluid getSource();
 
     protected abstract boolean canConvertToSource(ServerLevel level);
-
-    protected abstract int getSlopeFindDistance(LevelReader level);
 
     protected abstract int getDropOff(LevelReader level);
 

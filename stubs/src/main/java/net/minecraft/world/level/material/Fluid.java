@@ -2,7 +2,6 @@
 package net.minecraft.world.level.material;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.item.Item;
@@ -50,8 +49,6 @@ public abstract class Fluid {
 
     public abstract int getAmount(FluidState state);
 
-    protected abstract float getExplosionResistance();
-
     protected abstract BlockState createLegacyBlock(FluidState state);
 
     protected void tick(ServerLevel level, BlockPos pos, BlockState blockState, FluidState fluidState) {
@@ -67,10 +64,6 @@ public abstract class Fluid {
 
     public float getOwnHeight(FluidState state) {
         return state.getAmount() / 9.0F;
-    }
-
-    public float getHeight(FluidState state, BlockGetter level, BlockPos pos) {
-        return level.getFluidState(pos.above()).getType().isSame(this) ? 1.0F : getOwnHeight(state);
     }
 
     public boolean isSame(Fluid fluid) {

@@ -12,7 +12,6 @@ import net.minecraft.world.level.block.state.properties.Property;
 import net.minecraft.world.phys.Vec3;
 
 public final class FluidState extends StateHolder<Fluid, FluidState> {
-    public static final int AMOUNT_MAX = 9;
     public static final int AMOUNT_FULL = 8;
 
     public FluidState(Fluid owner, Map<Property<?>, Comparable<?>> values) {
@@ -43,10 +42,6 @@ public final class FluidState extends StateHolder<Fluid, FluidState> {
         return owner.getOwnHeight(this);
     }
 
-    public float getHeight(BlockGetter level, BlockPos pos) {
-        return owner.getHeight(this, level, pos);
-    }
-
     public Vec3 getFlow(BlockGetter level, BlockPos pos) {
         return owner.getFlow(level, pos, this);
     }
@@ -65,9 +60,5 @@ public final class FluidState extends StateHolder<Fluid, FluidState> {
 
     public boolean is(Fluid fluid) {
         return owner == fluid;
-    }
-
-    public float getExplosionResistance() {
-        return owner.getExplosionResistance();
     }
 }

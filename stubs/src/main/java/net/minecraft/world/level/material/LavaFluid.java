@@ -45,18 +45,8 @@ public abstract class LavaFluid extends FlowingFluid {
     }
 
     @Override
-    protected int getSlopeFindDistance(LevelReader level) {
-        return 2;
-    }
-
-    @Override
     protected boolean canConvertToSource(ServerLevel level) {
         return false;
-    }
-
-    @Override
-    protected float getExplosionResistance() {
-        return 100.0F;
     }
 
     @Override

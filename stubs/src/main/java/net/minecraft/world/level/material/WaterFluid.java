@@ -45,18 +45,8 @@ public abstract class WaterFluid extends FlowingFluid {
     }
 
     @Override
-    protected int getSlopeFindDistance(LevelReader level) {
-        return 4;
-    }
-
-    @Override
     protected boolean canConvertToSource(ServerLevel level) {
         return true;
-    }
-
-    @Override
-    protected float getExplosionResistance() {
-        return 100.0F;
     }
 
     @Override

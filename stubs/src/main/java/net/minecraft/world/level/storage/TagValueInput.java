@@ -3,8 +3,6 @@ package net.minecraft.world.level.storage;
 
 import java.util.Iterator;
 import java.util.List;
-import java.util.Optional;
-import java.util.stream.Stream;
 import net.minecraft.nbt.CompoundTag;
 
 public class TagValueInput implements ValueInput {
@@ -24,23 +22,8 @@ public class TagValueInput implements ValueInput {
     }
 
     @Override
-    public boolean getBooleanOr(String key, boolean fallback) {
-        return tag.getBooleanOr(key, fallback);
-    }
-
-    @Override
     public String getStringOr(String key, String fallback) {
         return tag.getStringOr(key, fallback);
-    }
-
-    @Override
-    public Optional<ValueInput> child(String key) {
-        return tag.getCompound(key).map(TagValueInput::new);
-    }
-
-    @Override
-    public ValueInput childOrEmpty(String key) {
-        return new TagValueInput(tag.getCompound(key).orElseGet(CompoundTag::new));
     }
 
     @Override
@@ -48,16 +31,6 @@ public class TagValueInput implements ValueInput {
         List<ValueInput> children = tag.getList(key).stream().flatMap(List::stream)
                 .filter(CompoundTag.class::isInstance).map(element -> (ValueInput) new TagValueInput((CompoundTag) element)).toList();
         return new ValueInputList() {
-            @Override
-            public boolean isEmpty() {
-                return children.isEmpty();
-            }
-
-            @Override
-            public Stream<ValueInput> stream() {
-                return children.stream();
-            }
-
             @Override
             public Iterator<ValueInput> iterator() {
                 return children.iterator();

@@ -25,20 +25,8 @@ public class TagValueOutput implements ValueOutput {
     }
 
     @Override
-    public void putBoolean(String key, boolean value) {
-        tag.putBoolean(key, value);
-    }
-
-    @Override
     public void putString(String key, String value) {
         tag.putString(key, value);
-    }
-
-    @Override
-    public ValueOutput child(String key) {
-        CompoundTag child = new CompoundTag();
-        tag.put(key, child);
-        return new TagValueOutput(child);
     }
 
     @Override
@@ -51,11 +39,6 @@ public class TagValueOutput implements ValueOutput {
                 CompoundTag child = new CompoundTag();
                 list.add(child);
                 return new TagValueOutput(child);
-            }
-
-            @Override
-            public boolean isEmpty() {
-                return list.isEmpty();
             }
         };
     }

@@ -4,17 +4,11 @@ package net.minecraft.world.level.storage;
 public interface ValueOutput {
     void putInt(String key, int value);
 
-    void putBoolean(String key, boolean value);
-
     void putString(String key, String value);
-
-    ValueOutput child(String key);
 
     ValueOutputList childrenList(String key);
 
     interface ValueOutputList {
         ValueOutput addChild();
-
-        boolean isEmpty();
     }
 }

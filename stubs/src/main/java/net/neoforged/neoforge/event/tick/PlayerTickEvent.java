@@ -11,10 +11,6 @@ public abstract class PlayerTickEvent extends Event {
         this.player = player;
     }
 
-    public Player getEntity() {
-        return player;
-    }
-
     public static class Pre extends PlayerTickEvent {
         public Pre(Player player) {
             super(player);

@@ -22,10 +22,6 @@ public final class NetworkRegistry {
         SERVERBOUND.put(type.id(), new Entry<>(codec, handler));
     }
 
-    public static boolean hasServerbound(CustomPacketPayload.Type<?> type) {
-        return SERVERBOUND.containsKey(type.id());
-    }
-
     // Encodes the payload with its codec, decodes it again and runs the server handler with the given (server) player.
     public static void handleServerbound(CustomPacketPayload payload, Player player) {
         Entry<?> entry = SERVERBOUND.get(payload.type().id());

@@ -18,8 +18,4 @@ public class PayloadRegistrar {
         NetworkRegistry.registerServerbound(type, codec, handler);
         return this;
     }
-
-    public String getVersion() {
-        return version;
-    }
 }

@@ -21,15 +21,6 @@ public final class Transaction implements TransactionContext, AutoCloseable {
         return new Transaction(null);
     }
 
-    public static Transaction open(TransactionContext parent) {
-        return new Transaction((Transaction) parent);
-    }
-
-    @Override
-    public int depth() {
-        return depth;
-    }
-
     void remember(SnapshotJournal<?> journal) {
         if (closed) {
             throw new IllegalStateException("Transaction is closed");

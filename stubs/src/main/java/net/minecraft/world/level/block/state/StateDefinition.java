@@ -3,7 +3,6 @@
 package net.minecraft.world.level.block.state;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -20,14 +19,6 @@ public class StateDefinition<O, S extends StateHolder<O, S>> {
         this.owner = owner;
         this.properties = List.copyOf(properties);
         this.factory = factory;
-    }
-
-    public O getOwner() {
-        return owner;
-    }
-
-    public Collection<Property<?>> getProperties() {
-        return properties;
     }
 
     public S any() {

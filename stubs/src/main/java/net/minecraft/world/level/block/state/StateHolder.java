@@ -42,10 +42,6 @@ public abstract class StateHolder<O, S> {
         return castState(definition.stateFor(changed));
     }
 
-    public Map<Property<?>, Comparable<?>> getValues() {
-        return values;
-    }
-
     @SuppressWarnings("unchecked")
     private S self() {
         return (S) this;
