@@ -185,8 +185,9 @@ class TransportTest {
         source.setItem(1, new ItemStack(Items.SLIME_BALL, 2));
         BlockPos sticky = world.at(1, 0, 0);
         placeFacing(world, player, sticky, SlimeTech.STICKY_TUBE.get(), Direction.EAST);
-        world.place(world.at(2, 0, 0), Blocks.CHEST);
-        Container target = world.blockEntity(world.at(2, 0, 0));
+        placeFacing(world, player, world.at(2, 0, 0), SlimeTech.ITEM_TUBE.get(), Direction.EAST);
+        world.place(world.at(3, 0, 0), Blocks.CHEST);
+        Container target = world.blockEntity(world.at(3, 0, 0));
 
         player.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);
         world.use(player, sticky);
@@ -200,10 +201,12 @@ class TransportTest {
         assertTrue(menu.getSlot(4).getItem().is(Items.SLIME_BALL));
         assertEquals(0, menu.getMode());
 
+        // The item tube after the sticky tube takes only the chest's stock, never the filter's ghost item.
         world.tick(40);
         assertEquals(2, count(target, Items.SLIME_BALL));
         assertEquals(0, count(target, Items.COBBLESTONE));
         assertEquals(4, count(source, Items.COBBLESTONE));
+        assertTrue(menu.getSlot(4).getItem().is(Items.SLIME_BALL));
     }
 
     @Test

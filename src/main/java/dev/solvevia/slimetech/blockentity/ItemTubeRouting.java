@@ -139,7 +139,7 @@ final class ItemTubeRouting {
             return worldlyContainer.canTakeItemThroughFace(slot, stack, side);
         }
 
-        return true;
+        return !(container instanceof StickyTubeBlockEntity);
     }
 
     private record RouteEndpoint(Container target, Direction insertionSide) {
