@@ -11,6 +11,9 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 
+import dev.solvevia.slimetech.blockentity.FluidTankBlockEntity;
+import dev.solvevia.slimetech.blockentity.SlimeTechFluidType;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.nbt.CompoundTag;
@@ -94,6 +97,29 @@ class MachineRulesTest {
         world.tick(60);
         assertEquals(4000, pump.getDataValue(1));
         assertEquals(3, pump.getDataValue(3), "full with nowhere to push");
+    }
+
+    @Test
+    void pumpKeepsTheFluidItHoldsWhenItsSourceChanges() {
+        SlimeTechTestWorld world = new SlimeTechTestWorld();
+        world.place(world.at(-1, 0, 0), Blocks.WATER);
+        var pump = machine(world, world.at(0, 0, 0), SlimeTech.PUMP);
+        fed(world, world.at(0, 1, 0), SlimeTech.GENERATOR, Items.SLIME_BLOCK, 1);
+        world.tick(4);
+        assertEquals(300, pump.getDataValue(1));
+
+        world.place(world.at(-1, 0, 0), Blocks.LAVA);
+        world.tick(2);
+        assertEquals(3, pump.getDataValue(3), "holds water, the source is lava");
+        assertEquals(SlimeTechFluidType.WATER, pump.getDataValue(0));
+        assertEquals(300, pump.getDataValue(1));
+
+        world.place(world.at(-1, 0, 0), Blocks.AIR);
+        FluidTankBlockEntity tank = machine(world, world.at(1, 0, 0), SlimeTech.FLUID_TANK);
+        world.tick(4);
+        assertEquals(2, pump.getDataValue(3), "no source");
+        assertEquals(SlimeTechFluidType.WATER, tank.getFluidType());
+        assertEquals(300, tank.getFluidAmount());
     }
 
     @Test

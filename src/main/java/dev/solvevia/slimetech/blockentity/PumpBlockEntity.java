@@ -155,13 +155,11 @@ public class PumpBlockEntity
         int sourceFluidType = sourceRoute == null ? 0 : sourceRoute.fluidType();
 
         if (sourceFluidType == 0) {
-            blockEntity.data.set(DATA_FLUID_TYPE, 0);
             blockEntity.data.set(DATA_STATUS, 2);
             blockEntity.data.set(DATA_PROGRESS, 0);
             blockEntity.pushFluid(level, pos, null);
             return;
         }
-        blockEntity.data.set(DATA_FLUID_TYPE, sourceFluidType);
 
         if (!sourceRoute.supported()) {
             blockEntity.data.set(DATA_STATUS, 4);
