@@ -341,6 +341,24 @@ class TransportTest {
         assertEquals(0, storage.getAmount(furnacePos.asLong()));
     }
 
+    @Test
+    void eachDriedSlimeGivesExactlyOneThousandMb() {
+        SlimeTechTestWorld world = new SlimeTechTestWorld();
+        ServerPlayer player = world.player(world.at(0, -1, 7));
+        world.place(world.at(0, 0, 0), Blocks.FURNACE);
+        FurnaceBlockEntity furnace = world.blockEntity(world.at(0, 0, 0));
+        furnace.setItem(2, new ItemStack(SlimeTech.DRIED_SLIME.get(), 9));
+        world.tick(1);
+        assertEquals(1, furnace.getItem(2).getCount(), "the store holds 8000 mB");
+
+        placeFacing(world, player, world.at(1, 0, 0), SlimeTech.REINFORCED_FLUID_PIPE.get(), Direction.EAST);
+        world.place(world.at(2, 0, 0), SlimeTech.FLUID_TANK.get());
+        world.tick(600);
+        FluidTankBlockEntity tank = world.blockEntity(world.at(2, 0, 0));
+        assertTrue(furnace.getItem(2).isEmpty());
+        assertEquals(9_000, tank.getFluidAmount() + ((FluidPipeBlockEntity) world.blockEntity(world.at(1, 0, 0))).getStoredAmount());
+    }
+
     // A block of another mod: its block entity exposes its own energy and fluid handlers, which take part in transactions.
     static final class ForeignBlockEntity extends BlockEntity {
         static Block BLOCK;

@@ -53,7 +53,8 @@ public final class FurnaceCondensedSlimeCompat {
             changed = true;
         }
 
-        int movedToStorage = storage.insert(posKey, remainingResults * MB_PER_SLIME_BLOCK);
+        int movedToStorage = storage.insert(posKey, Math.min(remainingResults,
+                (FurnaceCondensedSlimeStorage.CAPACITY_PER_FURNACE - storage.getAmount(posKey)) / MB_PER_SLIME_BLOCK) * MB_PER_SLIME_BLOCK);
         int consumedResults = movedToStorage / MB_PER_SLIME_BLOCK;
         remainingResults -= consumedResults;
         changed |= consumedResults > 0;
