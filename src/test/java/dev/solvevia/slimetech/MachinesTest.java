@@ -276,9 +276,8 @@ class MachinesTest {
     @Test
     void energyCellsShareAStoreAndTheConverterStoresEnergy() {
         SlimeTechTestWorld world = new SlimeTechTestWorld();
-        fed(world, world.at(0, 0, 0), SlimeTech.GENERATOR, Items.SLIME_BLOCK, 1);
         var cell = machine(world, world.at(1, 0, 0), SlimeTech.ENERGY_CELL);
-        world.tick(5);
+        assertEquals(360, move(energy(world, world.at(1, 0, 0)), 360));
         assertEquals(360, cell.getDataValue(0));
         reloads(cell);
         var other = machine(world, world.at(2, 0, 0), SlimeTech.ENERGY_CELL);

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge: a capability of blocks; holds the providers registered through RegisterCapabilitiesEvent.
+// Stand-in for NeoForge: a capability of blocks; holds the block entity providers registered through RegisterCapabilitiesEvent.
 package net.neoforged.neoforge.capabilities;
 
 import java.util.ArrayList;
@@ -10,24 +10,20 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.resources.Identifier;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 
 public final class BlockCapability<T, C> {
     private final Identifier name;
-    private final Class<T> typeClass;
-    private final Map<Block, List<IBlockCapabilityProvider<T, C>>> blockProviders = new HashMap<>();
     private final Map<BlockEntityType<?>, List<ICapabilityProvider<BlockEntity, C, T>>> blockEntityProviders = new HashMap<>();
 
-    private BlockCapability(Identifier name, Class<T> typeClass) {
+    private BlockCapability(Identifier name) {
         this.name = name;
-        this.typeClass = typeClass;
     }
 
     public static <T> BlockCapability<T, Direction> createSided(Identifier name, Class<T> typeClass) {
-        return new BlockCapability<>(name, typeClass);
+        return new BlockCapability<>(name);
     }
 
     @SuppressWarnings("unchecked")
@@ -35,19 +31,10 @@ public final class BlockCapability<T, C> {
         blockEntityProviders.computeIfAbsent(type, t -> new ArrayList<>()).add((ICapabilityProvider<BlockEntity, C, T>) provider);
     }
 
-    // state and blockEntity may be null: they are then read from the level.
+    // blockEntity may be null: it is then read from the level.
     public T getCapability(Level level, BlockPos pos, BlockState state, BlockEntity blockEntity, C context) {
-        if (state == null) {
-            state = level.getBlockState(pos);
-        }
         if (blockEntity == null) {
             blockEntity = level.getBlockEntity(pos);
-        }
-        for (IBlockCapabilityProvider<T, C> provider : blockProviders.getOrDefault(state.getBlock(), List.of())) {
-            T result = provider.getCapability(level, pos, state, blockEntity, context);
-            if (result != null) {
-                return result;
-            }
         }
         if (blockEntity != null) {
             for (ICapabilityProvider<BlockEntity, C, T> provider : blockEntityProviders.getOrDefault(blockEntity.getType(), List.of())) {

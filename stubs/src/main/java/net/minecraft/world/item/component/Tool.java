@@ -9,16 +9,10 @@ import net.minecraft.world.level.block.state.BlockState;
 // Stand-in rule set: which blocks a tool kind mines is decided from the block id (vanilla block tags are not loaded).
 public record Tool(Kind kind, ToolMaterial material) {
     public enum Kind {
-        PICKAXE("stone", "cobble", "ore", "furnace", "smoker", "brick", "deepslate", "obsidian", "andesite", "diorite",
-                "granite", "iron_", "gold_block", "diamond_block", "emerald_block", "netherite", "copper", "anvil",
-                "hopper", "basalt", "terracotta", "netherrack", "tuff", "calcite", "amethyst", "prismarine", "quartz",
-                "dispenser", "dropper", "observer", "cauldron", "lantern", "bell", "rail", "ancient_debris", "concrete"),
-        AXE("log", "wood", "planks", "stem", "hyphae", "chest", "barrel", "crafting_table", "bookshelf", "fence",
-                "door", "sign", "ladder", "lectern", "note_block", "jukebox", "loom", "campfire", "composter", "bamboo",
-                "pumpkin", "melon", "mushroom_block", "beehive", "bee_nest"),
-        SHOVEL("dirt", "grass_block", "gravel", "sand", "clay", "snow", "mud", "soul_soil", "farmland", "podzol",
-                "mycelium", "concrete_powder"),
-        HOE("leaves", "hay_block", "sponge", "moss", "sculk", "target", "shroomlight", "wart_block", "dried_kelp_block");
+        PICKAXE("stone", "cobble", "ore", "furnace", "obsidian", "iron_"),
+        AXE("log", "planks", "chest"),
+        SHOVEL("dirt", "grass_block", "gravel", "sand", "clay"),
+        HOE;
 
         private final String[] keywords;
 
