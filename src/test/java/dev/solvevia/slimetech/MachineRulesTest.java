@@ -81,6 +81,30 @@ class MachineRulesTest {
     }
 
     @Test
+    void tanksOfTwoFluidsJoinedByATankMoveOnlyTheFluidAskedFor() {
+        SlimeTechTestWorld world = new SlimeTechTestWorld();
+        FluidTankBlockEntity water = MachinesTest.tankWithBucket(world, world.at(0, 0, 0), Items.WATER_BUCKET);
+        FluidTankBlockEntity lava = MachinesTest.tankWithBucket(world, world.at(2, 0, 0), Items.LAVA_BUCKET);
+        world.tick(1);
+        lava.setItem(FluidTankBlockEntity.EMPTY_SLOT, new ItemStack(Items.LAVA_BUCKET));
+        world.tick(1);
+        FluidTankBlockEntity middle = machine(world, world.at(1, 0, 0), SlimeTech.FLUID_TANK);
+        assertEquals(SlimeTechFluidType.WATER, middle.getFluidType());
+
+        var handler = Capabilities.Fluid.BLOCK.getCapability(world.level, world.at(1, 0, 0), null, null, Direction.UP);
+        try (Transaction transaction = Transaction.openRoot()) {
+            assertEquals(15_000, handler.insert(0, FluidResource.of(Fluids.WATER), 20_000, transaction), "the lava tank takes no water");
+            transaction.commit();
+        }
+        try (Transaction transaction = Transaction.openRoot()) {
+            assertEquals(16_000, handler.extract(0, FluidResource.of(Fluids.WATER), 20_000, transaction), "nor gives its lava as water");
+            transaction.commit();
+        }
+        assertEquals(0, MachinesTest.local(water, "LocalFluidAmount"));
+        assertEquals(2_000, MachinesTest.local(lava, "LocalFluidAmount"));
+    }
+
+    @Test
     void pumpStatusesComeInOrder() {
         SlimeTechTestWorld world = new SlimeTechTestWorld();
         world.place(world.at(-2, 0, 0), SlimeTech.CONDENSED_SLIME.get());

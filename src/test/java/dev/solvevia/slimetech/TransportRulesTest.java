@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import dev.solvevia.slimetech.blockentity.CastingMoldBlockEntity;
 import dev.solvevia.slimetech.blockentity.FluidPipeBlockEntity;
 import dev.solvevia.slimetech.blockentity.FluidTankBlockEntity;
 import dev.solvevia.slimetech.blockentity.GelWireBlockEntity;
@@ -52,6 +53,13 @@ class TransportRulesTest {
         assertEquals(0, ((FluidPipeBlockEntity) world.blockEntity(world.at(1, 0, 0))).getStoredAmount());
         assertEquals(0, reinforcedLava.getFluidAmount());
         assertEquals(1_000, ((FluidTankBlockEntity) world.blockEntity(world.at(3, 0, 4))).getFluidAmount());
+
+        // The emptied pipes take up the fluid their source holds now: condensed slime into a casting mold.
+        reinforcedLava.setItem(FluidTankBlockEntity.EMPTY_SLOT, new ItemStack(SlimeTech.CONDENSED_SLIME_BUCKET.get()));
+        world.place(world.at(3, 0, 4), SlimeTech.CASTING_MOLD.get());
+        world.tick(60);
+        assertEquals(0, reinforcedLava.getFluidAmount());
+        assertEquals(1_000, ((CastingMoldBlockEntity) world.blockEntity(world.at(3, 0, 4))).getFluidAmount());
     }
 
     @Test
@@ -133,12 +141,22 @@ class TransportRulesTest {
             sticky.setItem(0, cases[i][1] == 1 ? new ItemStack(Items.SLIME_BALL) : ItemStack.EMPTY);
             world.place(base.east().east(), Blocks.CHEST);
         }
+        // A filter matches the item, not its wear: a worn pickaxe passes a pickaxe whitelist.
+        BlockPos worn = world.at(0, 0, 6);
+        world.place(worn, Blocks.CHEST);
+        ItemStack pickaxe = new ItemStack(Items.IRON_PICKAXE);
+        pickaxe.setDamageValue(10);
+        ((Container) world.blockEntity(worn)).setItem(0, pickaxe);
+        placeFacing(world, player, worn.east(), SlimeTech.STICKY_TUBE.get(), Direction.EAST);
+        ((StickyTubeBlockEntity) world.blockEntity(worn.east())).setItem(0, new ItemStack(Items.IRON_PICKAXE));
+        world.place(worn.east().east(), Blocks.CHEST);
         world.tick(56);
         for (int i = 0; i < cases.length; i++) {
             Container target = world.blockEntity(world.at(2, 0, i * 2));
             assertEquals(cases[i][2], count(target, Items.COBBLESTONE), "case " + i);
             assertEquals(cases[i][3], count(target, Items.SLIME_BALL), "case " + i);
         }
+        assertEquals(1, count(world.blockEntity(worn.east().east()), Items.IRON_PICKAXE));
 
         // With tubes on two sides only the chosen output is used, even when that way is blocked.
         BlockPos sticky = world.at(6, 0, 1);

@@ -278,6 +278,15 @@ class TransportTest {
             transaction.commit();
         }
         assertEquals(300, ((FluidTankBlockEntity) world.blockEntity(world.at(0, 0, 2))).getFluidAmount());
+        // A transfer tried in a transaction that is then aborted leaves the node as it was.
+        int generatorEnergy = generator.getEnergyStored();
+        try (Transaction transaction = Transaction.openRoot()) {
+            assertEquals(5, energy.extract(5, transaction));
+            assertEquals(200, tankHandler.insert(0, FluidResource.of(Fluids.WATER), 200, transaction));
+            assertEquals(100, tankHandler.extract(0, FluidResource.of(Fluids.WATER), 100, transaction));
+        }
+        assertEquals(generatorEnergy, generator.getEnergyStored());
+        assertEquals(300, ((FluidTankBlockEntity) world.blockEntity(world.at(0, 0, 2))).getFluidAmount());
 
         // A foreign block's fluid handler is drained by a pipe into a tank and filled by a pipe from a tank.
         world.place(world.at(0, 0, 4), ForeignBlockEntity.BLOCK);

@@ -153,7 +153,7 @@ public class FluidPipeBlockEntity extends TransportConfigBlockEntity implements 
             SlimeTech.debugLog("Reinforced Fluid Pipe at {} checking furnace {} from side {}", pos, pos.relative(input), output);
         }
 
-        int fluidType = blockEntity.fluidTypeCode != 0
+        int fluidType = blockEntity.storedAmount > 0
                 ? blockEntity.fluidTypeCode
                 : source.getFluidTypeCode();
         if (!blockEntity.supportsFluidType(fluidType)) {

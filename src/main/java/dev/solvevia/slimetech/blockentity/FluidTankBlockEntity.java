@@ -102,18 +102,25 @@ public class FluidTankBlockEntity extends SlimeTechMenuBlockEntity implements Sl
         }
 
         NetworkState state = getNetworkState();
-        int moved = Math.min(amount, state.totalAmount());
+        int available = 0;
+        for (FluidTankBlockEntity member : state.members()) {
+            available += member.getLocalFluidTypeCode() == fluidTypeCode ? member.localAmount : 0;
+        }
+        int moved = Math.min(amount, available);
         if (simulate || moved <= 0) {
             return moved;
         }
 
-        // Drain the fullest tanks first.
+        // Drain the fullest tanks first, skipping tanks holding a different fluid.
         int remaining = moved;
         List<FluidTankBlockEntity> members = state.members();
         members.sort((first, second) -> Integer.compare(second.localAmount, first.localAmount));
         for (FluidTankBlockEntity member : members) {
             if (remaining <= 0) {
                 break;
+            }
+            if (member.getLocalFluidTypeCode() != fluidTypeCode) {
+                continue;
             }
 
             int take = Math.min(member.localAmount, remaining);
@@ -141,7 +148,11 @@ public class FluidTankBlockEntity extends SlimeTechMenuBlockEntity implements Sl
         }
 
         NetworkState state = getNetworkState();
-        int moved = Math.min(amount, state.capacity() - state.totalAmount());
+        int room = 0;
+        for (FluidTankBlockEntity member : state.members()) {
+            room += member.localAmount > 0 && member.getLocalFluidTypeCode() != fluidTypeCode ? 0 : CAPACITY - member.localAmount;
+        }
+        int moved = Math.min(amount, room);
         if (simulate || moved <= 0) {
             return moved;
         }

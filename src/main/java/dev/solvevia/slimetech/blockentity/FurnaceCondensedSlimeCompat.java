@@ -63,7 +63,7 @@ public final class FurnaceCondensedSlimeCompat {
                 "Furnace condensed slime completion at {} resultCount={} bucketUsed={} storedNow={} movedToStorage={}",
                 furnace.getBlockPos(),
                 result.getCount(),
-                fuelSlot.is((Item) SlimeTech.CONDENSED_SLIME_BUCKET.get()),
+                furnace.getItem(FUEL_SLOT).is((Item) SlimeTech.CONDENSED_SLIME_BUCKET.get()),
                 storage.getAmount(posKey),
                 movedToStorage
         );

@@ -257,7 +257,8 @@ final class GelWireNetworkSimulation {
                 continue;
             }
 
-            int remaining = Math.min(GelWireBlockEntity.TRANSFER_RATE, wire.getEnergyStored());
+            int available = Math.min(GelWireBlockEntity.TRANSFER_RATE, wire.getEnergyStored());
+            int remaining = available;
             for (int i = 0; i < candidates.size() && remaining > 0; i++) {
                 WireNeighbor candidate = candidates.get(i);
                 int share = Math.max(1, remaining / (candidates.size() - i));
@@ -274,7 +275,7 @@ final class GelWireNetworkSimulation {
                 }
             }
 
-            if (remaining < Math.min(GelWireBlockEntity.TRANSFER_RATE, entry.getValue().getEnergyStored())) {
+            if (remaining < available) {
                 wire.advanceRoundRobin(Direction.values().length);
             }
         }
@@ -294,7 +295,8 @@ final class GelWireNetworkSimulation {
                 continue;
             }
 
-            int remaining = Math.min(GelWireBlockEntity.TRANSFER_RATE, wire.getEnergyStored());
+            int available = Math.min(GelWireBlockEntity.TRANSFER_RATE, wire.getEnergyStored());
+            int remaining = available;
             List<SinkEndpoint> ordered = orderedSinks(wire, entry.getValue());
 
             for (PowerPriority priority : new PowerPriority[] {
@@ -320,7 +322,7 @@ final class GelWireNetworkSimulation {
                 }
             }
 
-            if (remaining < Math.min(GelWireBlockEntity.TRANSFER_RATE, entry.getValue().size())) {
+            if (remaining < available) {
                 wire.advanceRoundRobin(Direction.values().length);
             }
         }

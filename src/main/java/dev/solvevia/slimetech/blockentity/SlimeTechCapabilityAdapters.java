@@ -6,6 +6,7 @@ import net.minecraft.world.level.material.Fluids;
 import net.neoforged.neoforge.transfer.ResourceHandler;
 import net.neoforged.neoforge.transfer.energy.EnergyHandler;
 import net.neoforged.neoforge.transfer.fluid.FluidResource;
+import net.neoforged.neoforge.transfer.transaction.SnapshotJournal;
 import net.neoforged.neoforge.transfer.transaction.TransactionContext;
 
 public final class SlimeTechCapabilityAdapters {
@@ -14,6 +15,9 @@ public final class SlimeTechCapabilityAdapters {
 
     public static EnergyHandler energy(SlimeTechEnergyNode node, Direction side) {
         return new EnergyHandler() {
+            private final HeldChange inserted = new HeldChange((type, amount, simulate) -> node.insertEnergy(side, amount, simulate));
+            private final HeldChange extracted = new HeldChange((type, amount, simulate) -> node.extractEnergy(side, amount, simulate));
+
             @Override
             public long getAmountAsLong() {
                 return node.getEnergyStored();
@@ -26,18 +30,21 @@ public final class SlimeTechCapabilityAdapters {
 
             @Override
             public int insert(int amount, TransactionContext transaction) {
-                return node.insertEnergy(side, amount, false);
+                return inserted.add(0, amount, transaction);
             }
 
             @Override
             public int extract(int amount, TransactionContext transaction) {
-                return node.extractEnergy(side, amount, false);
+                return extracted.add(0, amount, transaction);
             }
         };
     }
 
     public static ResourceHandler<FluidResource> fluid(SlimeTechFluidNode node, Direction side) {
         return new ResourceHandler<>() {
+            private final HeldChange inserted = new HeldChange((type, amount, simulate) -> node.insertFluid(side, type, amount, simulate));
+            private final HeldChange extracted = new HeldChange((type, amount, simulate) -> node.extractFluid(side, type, amount, simulate));
+
             @Override
             public int size() {
                 return 1;
@@ -77,7 +84,7 @@ public final class SlimeTechCapabilityAdapters {
                 if (resource.isEmpty()) {
                     return 0;
                 }
-                return node.insertFluid(side, SlimeTechFluidType.fromFluid(resource.getFluid()), amount, false);
+                return inserted.add(SlimeTechFluidType.fromFluid(resource.getFluid()), amount, transaction);
             }
 
             @Override
@@ -85,8 +92,55 @@ public final class SlimeTechCapabilityAdapters {
                 if (resource.isEmpty()) {
                     return 0;
                 }
-                return node.extractFluid(side, SlimeTechFluidType.fromFluid(resource.getFluid()), amount, false);
+                return extracted.add(SlimeTechFluidType.fromFluid(resource.getFluid()), amount, transaction);
             }
         };
+    }
+
+    private interface NodeTransfer {
+        int apply(int fluidTypeCode, int amount, boolean simulate);
+    }
+
+    // A node change held back until the outermost transaction commits, so an aborted transaction leaves the node as it was.
+    private static final class HeldChange extends SnapshotJournal<int[]> {
+        private final NodeTransfer transfer;
+        private int fluidTypeCode;
+        private int amount;
+
+        private HeldChange(NodeTransfer transfer) {
+            this.transfer = transfer;
+        }
+
+        // Takes what the node would move on top of what is already held back.
+        private int add(int fluidTypeCode, int amount, TransactionContext transaction) {
+            if (amount <= 0 || (this.amount > 0 && fluidTypeCode != this.fluidTypeCode)) {
+                return 0;
+            }
+            int moved = Math.max(0, transfer.apply(fluidTypeCode, this.amount + amount, true) - this.amount);
+            if (moved > 0) {
+                updateSnapshots(transaction);
+                this.fluidTypeCode = fluidTypeCode;
+                this.amount += moved;
+            }
+            return moved;
+        }
+
+        @Override
+        protected int[] createSnapshot() {
+            return new int[] {fluidTypeCode, amount};
+        }
+
+        @Override
+        protected void revertToSnapshot(int[] snapshot) {
+            fluidTypeCode = snapshot[0];
+            amount = snapshot[1];
+        }
+
+        @Override
+        protected void onRootCommit(int[] originalState) {
+            int held = amount;
+            amount = 0;
+            transfer.apply(fluidTypeCode, held, false);
+        }
     }
 }

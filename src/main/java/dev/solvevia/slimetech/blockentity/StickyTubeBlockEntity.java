@@ -44,7 +44,7 @@ public class StickyTubeBlockEntity extends TransportConfigBlockEntity {
             }
 
             hasFilter = true;
-            if (ItemStack.isSameItemSameComponents(filter, stack)) {
+            if (ItemStack.isSameItem(filter, stack)) {
                 matches = true;
                 break;
             }

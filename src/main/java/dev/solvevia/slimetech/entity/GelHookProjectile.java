@@ -77,6 +77,9 @@ public class GelHookProjectile extends ThrowableItemProjectile {
     }
 
     private void beginGrapple(Vec3 target, int entityId) {
+        if (this.level().isClientSide()) {
+            return;
+        }
         if (!(this.level() instanceof ServerLevel serverLevel) || !(this.getOwner() instanceof Player player)) {
             discard();
             return;

@@ -78,7 +78,7 @@ public final class SlimeTechExample {
 
             server = new MinecraftServer();
             return server;
-        } catch (ReflectiveOperationException | java.io.IOException exception) {
+        } catch (ReflectiveOperationException | java.io.IOException | java.net.URISyntaxException exception) {
             throw new IllegalStateException("Slime Tech failed to load", exception);
         }
     }
@@ -88,8 +88,8 @@ public final class SlimeTechExample {
     }
 
     // Finds every @EventBusSubscriber class of the mod and registers it on the bus its events belong to.
-    private static void registerSubscribers(IEventBus modBus) throws ReflectiveOperationException, java.io.IOException {
-        Path root = Path.of(SlimeTech.class.getProtectionDomain().getCodeSource().getLocation().getPath());
+    private static void registerSubscribers(IEventBus modBus) throws ReflectiveOperationException, java.io.IOException, java.net.URISyntaxException {
+        Path root = Path.of(SlimeTech.class.getProtectionDomain().getCodeSource().getLocation().toURI());
         try (Stream<Path> files = Files.walk(root.resolve("dev/solvevia/slimetech"))) {
             for (Path file : files.filter(path -> path.toString().endsWith(".class")).toList()) {
                 String name = root.relativize(file).toString().replace(file.getFileSystem().getSeparator(), ".").replaceAll("\\.class$", "");

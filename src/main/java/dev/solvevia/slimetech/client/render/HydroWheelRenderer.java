@@ -37,8 +37,8 @@ public class HydroWheelRenderer implements BlockEntityRenderer<HydroWheelBlockEn
             Vec3 cameraPosition, ModelFeatureRenderer.CrumblingOverlay breakProgress) {
         BlockEntityRenderer.super.extractRenderState(blockEntity, state, partialTick, cameraPosition, breakProgress);
         state.facing = blockEntity.getBlockState().getValue(HydroWheelBlock.FACING);
-        float ticks = blockEntity.getLevel() == null ? 0.0F : blockEntity.getLevel().getGameTime() + partialTick;
-        state.spinRadians = ticks * blockEntity.getGenerationRate() * HydroWheelBlockEntity.SPIN_RADIANS_PER_TICK_PER_FE % FULL_TURN;
+        double ticks = blockEntity.getLevel() == null ? 0.0D : blockEntity.getLevel().getGameTime() + (double) partialTick;
+        state.spinRadians = (float) (ticks * blockEntity.getGenerationRate() * HydroWheelBlockEntity.SPIN_RADIANS_PER_TICK_PER_FE % FULL_TURN);
     }
 
     @Override
