@@ -2,18 +2,6 @@ package dev.solvevia.slimetech;
 
 import com.mojang.brigadier.CommandDispatcher;
 
-import dev.solvevia.slimetech.block.DestructorBlock;
-import dev.solvevia.slimetech.block.FluidPipeBlock;
-import dev.solvevia.slimetech.block.FluidTankBlock;
-import dev.solvevia.slimetech.block.GelWireBlock;
-import dev.solvevia.slimetech.block.GeneratorBlock;
-import dev.solvevia.slimetech.block.GrinderBlock;
-import dev.solvevia.slimetech.block.HydroWheelBlock;
-import dev.solvevia.slimetech.block.ItemTubeBlock;
-import dev.solvevia.slimetech.block.MenuBlock;
-import dev.solvevia.slimetech.block.MixerBlock;
-import dev.solvevia.slimetech.block.ReactorCoreBlock;
-
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
@@ -128,12 +116,12 @@ public final class SlimeTechTestCommands {
 
 	private static TestSummary runMachines(CommandSourceStack source) {
 		TestSummary summary = new TestSummary();
-		summary.add(runSafe(source, "machines.generator_be", () -> requireCreatableBlockEntity(SlimeTech.GENERATOR_BLOCK_ENTITY, ((GeneratorBlock) SlimeTech.GENERATOR.get()).defaultBlockState(), "Generator block entity can be created")));
-		summary.add(runSafe(source, "machines.grinder_be", () -> requireCreatableBlockEntity(SlimeTech.GRINDER_BLOCK_ENTITY, ((GrinderBlock) SlimeTech.GRINDER.get()).defaultBlockState(), "Grinder block entity can be created")));
-		summary.add(runSafe(source, "machines.mixer_be", () -> requireCreatableBlockEntity(SlimeTech.MIXER_BLOCK_ENTITY, ((MixerBlock) SlimeTech.MIXER.get()).defaultBlockState(), "Mixer block entity can be created")));
-		summary.add(runSafe(source, "machines.fluid_tank_be", () -> requireCreatableBlockEntity(SlimeTech.FLUID_TANK_BLOCK_ENTITY, ((FluidTankBlock) SlimeTech.FLUID_TANK.get()).defaultBlockState(), "Fluid Tank block entity can be created")));
-		summary.add(runSafe(source, "machines.destructor_be", () -> requireCreatableBlockEntity(SlimeTech.DESTRUCTOR_BLOCK_ENTITY, ((DestructorBlock) SlimeTech.DESTRUCTOR.get()).defaultBlockState(), "Destructor block entity can be created")));
-		summary.add(runSafe(source, "machines.destructor_props", () -> ((DestructorBlock) SlimeTech.DESTRUCTOR.get()).defaultBlockState().hasProperty(BlockStateProperties.FACING) ? pass("Destructor block has a facing property") : fail("Destructor block is missing a facing property")));
+		summary.add(runSafe(source, "machines.generator_be", () -> requireCreatableBlockEntity(SlimeTech.GENERATOR_BLOCK_ENTITY, SlimeTech.GENERATOR.get().defaultBlockState(), "Generator block entity can be created")));
+		summary.add(runSafe(source, "machines.grinder_be", () -> requireCreatableBlockEntity(SlimeTech.GRINDER_BLOCK_ENTITY, SlimeTech.GRINDER.get().defaultBlockState(), "Grinder block entity can be created")));
+		summary.add(runSafe(source, "machines.mixer_be", () -> requireCreatableBlockEntity(SlimeTech.MIXER_BLOCK_ENTITY, SlimeTech.MIXER.get().defaultBlockState(), "Mixer block entity can be created")));
+		summary.add(runSafe(source, "machines.fluid_tank_be", () -> requireCreatableBlockEntity(SlimeTech.FLUID_TANK_BLOCK_ENTITY, SlimeTech.FLUID_TANK.get().defaultBlockState(), "Fluid Tank block entity can be created")));
+		summary.add(runSafe(source, "machines.destructor_be", () -> requireCreatableBlockEntity(SlimeTech.DESTRUCTOR_BLOCK_ENTITY, SlimeTech.DESTRUCTOR.get().defaultBlockState(), "Destructor block entity can be created")));
+		summary.add(runSafe(source, "machines.destructor_props", () -> SlimeTech.DESTRUCTOR.get().defaultBlockState().hasProperty(BlockStateProperties.FACING) ? pass("Destructor block has a facing property") : fail("Destructor block is missing a facing property")));
 		summary.add(runSafe(source, "machines.destructor_menu", () -> SlimeTech.DESTRUCTOR_MENU.get() != null ? pass("Destructor menu type is bound") : fail("Destructor menu type was null")));
 		summary.add(runSafe(source, "machines.destructor_break_direction", () -> {
 			BlockPos origin = new BlockPos(10, 64, 10);
@@ -145,9 +133,9 @@ public final class SlimeTechTestCommands {
 
 	private static TestSummary runPipes(CommandSourceStack source) {
 		TestSummary summary = new TestSummary();
-		summary.add(runSafe(source, "pipes.basic_waterlogged", () -> ((FluidPipeBlock) SlimeTech.BASIC_FLUID_PIPE.get()).defaultBlockState().hasProperty(BlockStateProperties.WATERLOGGED) ? pass("Basic Fluid Pipe supports waterlogging") : fail("Basic Fluid Pipe is missing waterlogged state")));
-		summary.add(runSafe(source, "pipes.reinforced_waterlogged", () -> ((FluidPipeBlock) SlimeTech.REINFORCED_FLUID_PIPE.get()).defaultBlockState().hasProperty(BlockStateProperties.WATERLOGGED) ? pass("Reinforced Fluid Pipe supports waterlogging") : fail("Reinforced Fluid Pipe is missing waterlogged state")));
-		summary.add(runSafe(source, "pipes.item_tube_waterlogged", () -> ((ItemTubeBlock) SlimeTech.ITEM_TUBE.get()).defaultBlockState().hasProperty(BlockStateProperties.WATERLOGGED) ? pass("Item Tube supports waterlogging") : fail("Item Tube is missing waterlogged state")));
+		summary.add(runSafe(source, "pipes.basic_waterlogged", () -> SlimeTech.BASIC_FLUID_PIPE.get().defaultBlockState().hasProperty(BlockStateProperties.WATERLOGGED) ? pass("Basic Fluid Pipe supports waterlogging") : fail("Basic Fluid Pipe is missing waterlogged state")));
+		summary.add(runSafe(source, "pipes.reinforced_waterlogged", () -> SlimeTech.REINFORCED_FLUID_PIPE.get().defaultBlockState().hasProperty(BlockStateProperties.WATERLOGGED) ? pass("Reinforced Fluid Pipe supports waterlogging") : fail("Reinforced Fluid Pipe is missing waterlogged state")));
+		summary.add(runSafe(source, "pipes.item_tube_waterlogged", () -> SlimeTech.ITEM_TUBE.get().defaultBlockState().hasProperty(BlockStateProperties.WATERLOGGED) ? pass("Item Tube supports waterlogging") : fail("Item Tube is missing waterlogged state")));
 		summary.add(runSafe(source, "pipes.gel_wire_inventory_guard", () -> skipped("Item insertion capability checks are not implemented in automated server tests yet")));
 		summary.add(runSafe(source, "pipes.condensed_slime_restriction", () -> skipped("Live pipe fluid-routing restriction checks are not implemented in automated server tests yet")));
 		return summary;
@@ -165,11 +153,11 @@ public final class SlimeTechTestCommands {
 
 	private static TestSummary runEnergy(CommandSourceStack source) {
 		TestSummary summary = new TestSummary();
-		summary.add(runSafe(source, "energy.energy_cell_be", () -> requireCreatableBlockEntity(SlimeTech.ENERGY_CELL_BLOCK_ENTITY, ((MenuBlock) SlimeTech.ENERGY_CELL.get()).defaultBlockState(), "Energy Cell block entity can be created")));
-		summary.add(runSafe(source, "energy.energy_converter_be", () -> requireCreatableBlockEntity(SlimeTech.ENERGY_CONVERTER_BLOCK_ENTITY, ((MenuBlock) SlimeTech.ENERGY_CONVERTER.get()).defaultBlockState(), "Energy Converter block entity can be created")));
-		summary.add(runSafe(source, "energy.reactor_core_be", () -> requireCreatableBlockEntity(SlimeTech.REACTOR_CORE_BLOCK_ENTITY, ((ReactorCoreBlock) SlimeTech.REACTOR_CORE.get()).defaultBlockState(), "Reactor Core block entity can be created")));
-		summary.add(runSafe(source, "energy.gel_wire_be", () -> requireCreatableBlockEntity(SlimeTech.GEL_WIRE_BLOCK_ENTITY, ((GelWireBlock) SlimeTech.GEL_WIRE.get()).defaultBlockState(), "Gel Wire block entity can be created")));
-		summary.add(runSafe(source, "energy.hydro_wheel_be", () -> requireCreatableBlockEntity(SlimeTech.HYDRO_WHEEL_BLOCK_ENTITY, ((HydroWheelBlock) SlimeTech.HYDRO_WHEEL.get()).defaultBlockState(), "Hydro Wheel block entity can be created")));
+		summary.add(runSafe(source, "energy.energy_cell_be", () -> requireCreatableBlockEntity(SlimeTech.ENERGY_CELL_BLOCK_ENTITY, SlimeTech.ENERGY_CELL.get().defaultBlockState(), "Energy Cell block entity can be created")));
+		summary.add(runSafe(source, "energy.energy_converter_be", () -> requireCreatableBlockEntity(SlimeTech.ENERGY_CONVERTER_BLOCK_ENTITY, SlimeTech.ENERGY_CONVERTER.get().defaultBlockState(), "Energy Converter block entity can be created")));
+		summary.add(runSafe(source, "energy.reactor_core_be", () -> requireCreatableBlockEntity(SlimeTech.REACTOR_CORE_BLOCK_ENTITY, SlimeTech.REACTOR_CORE.get().defaultBlockState(), "Reactor Core block entity can be created")));
+		summary.add(runSafe(source, "energy.gel_wire_be", () -> requireCreatableBlockEntity(SlimeTech.GEL_WIRE_BLOCK_ENTITY, SlimeTech.GEL_WIRE.get().defaultBlockState(), "Gel Wire block entity can be created")));
+		summary.add(runSafe(source, "energy.hydro_wheel_be", () -> requireCreatableBlockEntity(SlimeTech.HYDRO_WHEEL_BLOCK_ENTITY, SlimeTech.HYDRO_WHEEL.get().defaultBlockState(), "Hydro Wheel block entity can be created")));
 		return summary;
 	}
 

@@ -264,7 +264,7 @@ public class HydroWheelBlock extends MenuBlock implements SimpleWaterloggedBlock
     }
 
     @Override
-    protected void createBlockStateDefinition(StateDefinition.Builder<net.minecraft.world.level.block.Block, BlockState> builder) {
+    protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
         super.createBlockStateDefinition(builder);
         builder.add(WATERLOGGED, WATER_SOURCE, WATER_LEVEL, PHASE, FACING);
     }

@@ -45,7 +45,7 @@ public class BouncerGrinderBlockEntity extends SlimeTechMenuBlockEntity {
     }
 
     @Override
-    public AbstractContainerMenu createMenu(int containerId, Inventory playerInventory, net.minecraft.world.entity.player.Player player) {
+    public AbstractContainerMenu createMenu(int containerId, Inventory playerInventory, Player player) {
         return new BouncerGrinderMenu(containerId, playerInventory, this);
     }
 
@@ -87,7 +87,7 @@ public class BouncerGrinderBlockEntity extends SlimeTechMenuBlockEntity {
             }
         }
 
-        for (var player : level.getEntitiesOfClass(net.minecraft.world.entity.player.Player.class, scanBox)) {
+        for (var player : level.getEntitiesOfClass(Player.class, scanBox)) {
             if (player.isShiftKeyDown()) {
                 continue;
             }

@@ -20,9 +20,7 @@ import net.minecraft.world.item.BucketItem;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.material.Fluid;
 import net.minecraft.world.level.material.Fluids;
@@ -45,7 +43,7 @@ public class FluidTankBlockEntity extends SlimeTechMenuBlockEntity implements Sl
     private String storedFluidId = "";
 
     public FluidTankBlockEntity(BlockPos pos, BlockState blockState) {
-        super((BlockEntityType) SlimeTech.FLUID_TANK_BLOCK_ENTITY.get(), pos, blockState, 2, 3, "block.slime_tech.fluid_tank");
+        super(SlimeTech.FLUID_TANK_BLOCK_ENTITY.get(), pos, blockState, 2, 3, "block.slime_tech.fluid_tank");
     }
 
     @Override
@@ -379,10 +377,10 @@ public class FluidTankBlockEntity extends SlimeTechMenuBlockEntity implements Sl
         if (stack.is(Items.LAVA_BUCKET)) {
             return 2;
         }
-        if (stack.is((Item) SlimeTech.CONDENSED_SLIME_BUCKET.get())) {
+        if (stack.is(SlimeTech.CONDENSED_SLIME_BUCKET.get())) {
             return 3;
         }
-        if (stack.is((Item) SlimeTech.RADIOACTIVE_SLIME_BUCKET.get())) {
+        if (stack.is(SlimeTech.RADIOACTIVE_SLIME_BUCKET.get())) {
             return 4;
         }
         if (stack.getItem() instanceof BucketItem bucketItem) {
@@ -397,8 +395,8 @@ public class FluidTankBlockEntity extends SlimeTechMenuBlockEntity implements Sl
         return switch (fluidType) {
             case 1 -> new ItemStack(Items.WATER_BUCKET);
             case 2 -> new ItemStack(Items.LAVA_BUCKET);
-            case 3 -> new ItemStack((ItemLike) SlimeTech.CONDENSED_SLIME_BUCKET.get());
-            case 4 -> new ItemStack((ItemLike) SlimeTech.RADIOACTIVE_SLIME_BUCKET.get());
+            case 3 -> new ItemStack(SlimeTech.CONDENSED_SLIME_BUCKET.get());
+            case 4 -> new ItemStack(SlimeTech.RADIOACTIVE_SLIME_BUCKET.get());
             default -> {
                 Fluid fluid = SlimeTechFluidType.toFluid(fluidType);
                 yield fluid == Fluids.EMPTY ? ItemStack.EMPTY : findBucketItem(fluid);

@@ -8,10 +8,8 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.block.entity.AbstractFurnaceBlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.chunk.LevelChunk;
@@ -37,7 +35,7 @@ public final class FurnaceCondensedSlimeCompat {
     // and stored fluid for this furnace.
     public static void processFurnaceOutput(ServerLevel level, AbstractFurnaceBlockEntity furnace) {
         ItemStack result = furnace.getItem(RESULT_SLOT);
-        if (!result.is((Item) SlimeTech.DRIED_SLIME.get())) {
+        if (!result.is(SlimeTech.DRIED_SLIME.get())) {
             return;
         }
 
@@ -48,7 +46,7 @@ public final class FurnaceCondensedSlimeCompat {
 
         ItemStack fuelSlot = furnace.getItem(FUEL_SLOT);
         if (remainingResults > 0 && fuelSlot.is(Items.BUCKET) && fuelSlot.getCount() == 1) {
-            furnace.setItem(FUEL_SLOT, new ItemStack((ItemLike) SlimeTech.CONDENSED_SLIME_BUCKET.get()));
+            furnace.setItem(FUEL_SLOT, new ItemStack(SlimeTech.CONDENSED_SLIME_BUCKET.get()));
             remainingResults--;
             changed = true;
         }
@@ -63,7 +61,7 @@ public final class FurnaceCondensedSlimeCompat {
                 "Furnace condensed slime completion at {} resultCount={} bucketUsed={} storedNow={} movedToStorage={}",
                 furnace.getBlockPos(),
                 result.getCount(),
-                furnace.getItem(FUEL_SLOT).is((Item) SlimeTech.CONDENSED_SLIME_BUCKET.get()),
+                furnace.getItem(FUEL_SLOT).is(SlimeTech.CONDENSED_SLIME_BUCKET.get()),
                 storage.getAmount(posKey),
                 movedToStorage
         );

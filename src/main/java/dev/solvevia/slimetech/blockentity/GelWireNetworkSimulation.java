@@ -30,7 +30,7 @@ final class GelWireNetworkSimulation {
             return;
         }
 
-        BlockPos leader = wires.keySet().stream().min(java.util.Comparator.comparingLong(BlockPos::asLong)).orElse(origin);
+        BlockPos leader = wires.keySet().stream().min(Comparator.comparingLong(BlockPos::asLong)).orElse(origin);
         if (!origin.equals(leader)) {
             return;
         }
@@ -163,7 +163,7 @@ final class GelWireNetworkSimulation {
             }
         }
 
-        sources.sort(java.util.Comparator
+        sources.sort(Comparator
             .comparingInt((SourceEndpoint endpoint) -> endpoint.priority().sourceOrder())
             .thenComparingInt(endpoint -> endpoint.wireSide().ordinal()));
 
@@ -432,7 +432,7 @@ final class GelWireNetworkSimulation {
 
     private static List<SourceEndpoint> orderedSources(GelWireBlockEntity wire, List<SourceEndpoint> endpoints) {
         List<SourceEndpoint> ordered = new ArrayList<>(endpoints);
-        ordered.sort(java.util.Comparator
+        ordered.sort(Comparator
             .comparingInt((SourceEndpoint endpoint) -> endpoint.priority().sourceOrder())
             .thenComparingInt(endpoint -> endpoint.wireSide() == wire.getFlowDirection().getOpposite() ? 0 : 1)
             .thenComparingInt(endpoint -> Math.floorMod(endpoint.wireSide().ordinal() - wire.getRoundRobinIndex(), Direction.values().length)));
@@ -441,7 +441,7 @@ final class GelWireNetworkSimulation {
 
     private static List<SinkEndpoint> orderedSinks(GelWireBlockEntity wire, List<SinkEndpoint> endpoints) {
         List<SinkEndpoint> ordered = new ArrayList<>(endpoints);
-        ordered.sort(java.util.Comparator
+        ordered.sort(Comparator
             .comparingInt((SinkEndpoint endpoint) -> endpoint.priority().value())
             .reversed()
             .thenComparingInt(endpoint -> endpoint.wireSide() == wire.getFlowDirection() ? 0 : 1)
@@ -451,7 +451,7 @@ final class GelWireNetworkSimulation {
 
     private static List<Direction> orderedDirections(GelWireBlockEntity wire) {
         List<Direction> ordered = new ArrayList<>(List.of(Direction.values()));
-        ordered.sort(java.util.Comparator
+        ordered.sort(Comparator
             .comparingInt((Direction direction) -> direction == wire.getFlowDirection() ? 0 : 1)
             .thenComparingInt(direction -> Math.floorMod(direction.ordinal() - wire.getRoundRobinIndex(), Direction.values().length)));
         return ordered;

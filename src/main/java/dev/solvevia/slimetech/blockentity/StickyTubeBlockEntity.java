@@ -15,7 +15,6 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.storage.ValueInput;
 import net.minecraft.world.level.storage.ValueOutput;
@@ -28,7 +27,7 @@ public class StickyTubeBlockEntity extends TransportConfigBlockEntity {
     private static final int FILTER_SLOTS = 9;
 
     public StickyTubeBlockEntity(BlockPos pos, BlockState state) {
-        super((BlockEntityType<?>) SlimeTech.STICKY_TUBE_BLOCK_ENTITY.get(), pos, state, FILTER_SLOTS, 6, "block.slime_tech.sticky_tube");
+        super(SlimeTech.STICKY_TUBE_BLOCK_ENTITY.get(), pos, state, FILTER_SLOTS, 6, "block.slime_tech.sticky_tube");
     }
 
     public AbstractContainerMenu createMenu(int containerId, Inventory playerInventory, Player player) {

@@ -17,20 +17,6 @@ import dev.solvevia.slimetech.client.screen.ReactorCoreScreen;
 import dev.solvevia.slimetech.client.screen.SolarPanelScreen;
 import dev.solvevia.slimetech.client.screen.StickyTubeScreen;
 import dev.solvevia.slimetech.client.screen.TransportConfigScreen;
-import dev.solvevia.slimetech.menu.BouncerGrinderMenu;
-import dev.solvevia.slimetech.menu.DestructorMenu;
-import dev.solvevia.slimetech.menu.EnergyCellMenu;
-import dev.solvevia.slimetech.menu.EnergyConverterMenu;
-import dev.solvevia.slimetech.menu.FluidTankMenu;
-import dev.solvevia.slimetech.menu.GeneratorMenu;
-import dev.solvevia.slimetech.menu.GrinderMenu;
-import dev.solvevia.slimetech.menu.HydroWheelMenu;
-import dev.solvevia.slimetech.menu.MixerMenu;
-import dev.solvevia.slimetech.menu.PumpMenu;
-import dev.solvevia.slimetech.menu.ReactorCoreMenu;
-import dev.solvevia.slimetech.menu.SolarPanelMenu;
-import dev.solvevia.slimetech.menu.StickyTubeMenu;
-import dev.solvevia.slimetech.menu.TransportConfigMenu;
 
 import net.minecraft.client.renderer.block.FluidModel;
 import net.minecraft.client.renderer.entity.ThrownItemRenderer;
@@ -51,20 +37,20 @@ public final class SlimeTechClient {
 
     @SubscribeEvent
     public static void registerMenuScreens(RegisterMenuScreensEvent event) {
-        event.register(SlimeTech.GENERATOR_MENU.get(), (menu, playerInventory, title) -> new GeneratorScreen((GeneratorMenu) menu, playerInventory, title));
-        event.register(SlimeTech.TRANSPORT_CONFIG_MENU.get(), (menu, playerInventory, title) -> new TransportConfigScreen((TransportConfigMenu) menu, playerInventory, title));
-        event.register(SlimeTech.FLUID_TANK_MENU.get(), (menu, playerInventory, title) -> new FluidTankScreen((FluidTankMenu) menu, playerInventory, title));
-        event.register(SlimeTech.BOUNCER_GRINDER_MENU.get(), (menu, playerInventory, title) -> new BouncerGrinderScreen((BouncerGrinderMenu) menu, playerInventory, title));
-        event.register(SlimeTech.GRINDER_MENU.get(), (menu, playerInventory, title) -> new GrinderScreen((GrinderMenu) menu, playerInventory, title));
-        event.register(SlimeTech.DESTRUCTOR_MENU.get(), (menu, playerInventory, title) -> new DestructorScreen((DestructorMenu) menu, playerInventory, title));
-        event.register(SlimeTech.MIXER_MENU.get(), (menu, playerInventory, title) -> new MixerScreen((MixerMenu) menu, playerInventory, title));
-        event.register(SlimeTech.HYDRO_WHEEL_MENU.get(), (menu, playerInventory, title) -> new HydroWheelScreen((HydroWheelMenu) menu, playerInventory, title));
-        event.register(SlimeTech.PUMP_MENU.get(), (menu, playerInventory, title) -> new PumpScreen((PumpMenu) menu, playerInventory, title));
-        event.register(SlimeTech.SOLAR_PANEL_MENU.get(), (menu, playerInventory, title) -> new SolarPanelScreen((SolarPanelMenu) menu, playerInventory, title));
-        event.register(SlimeTech.ENERGY_CELL_MENU.get(), (menu, playerInventory, title) -> new EnergyCellScreen((EnergyCellMenu) menu, playerInventory, title));
-        event.register(SlimeTech.ENERGY_CONVERTER_MENU.get(), (menu, playerInventory, title) -> new EnergyConverterScreen((EnergyConverterMenu) menu, playerInventory, title));
-        event.register(SlimeTech.REACTOR_CORE_MENU.get(), (menu, playerInventory, title) -> new ReactorCoreScreen((ReactorCoreMenu) menu, playerInventory, title));
-        event.register(SlimeTech.STICKY_TUBE_MENU.get(), (menu, playerInventory, title) -> new StickyTubeScreen((StickyTubeMenu) menu, playerInventory, title));
+        event.register(SlimeTech.GENERATOR_MENU.get(), (menu, playerInventory, title) -> new GeneratorScreen(menu, playerInventory, title));
+        event.register(SlimeTech.TRANSPORT_CONFIG_MENU.get(), (menu, playerInventory, title) -> new TransportConfigScreen(menu, playerInventory, title));
+        event.register(SlimeTech.FLUID_TANK_MENU.get(), (menu, playerInventory, title) -> new FluidTankScreen(menu, playerInventory, title));
+        event.register(SlimeTech.BOUNCER_GRINDER_MENU.get(), (menu, playerInventory, title) -> new BouncerGrinderScreen(menu, playerInventory, title));
+        event.register(SlimeTech.GRINDER_MENU.get(), (menu, playerInventory, title) -> new GrinderScreen(menu, playerInventory, title));
+        event.register(SlimeTech.DESTRUCTOR_MENU.get(), (menu, playerInventory, title) -> new DestructorScreen(menu, playerInventory, title));
+        event.register(SlimeTech.MIXER_MENU.get(), (menu, playerInventory, title) -> new MixerScreen(menu, playerInventory, title));
+        event.register(SlimeTech.HYDRO_WHEEL_MENU.get(), (menu, playerInventory, title) -> new HydroWheelScreen(menu, playerInventory, title));
+        event.register(SlimeTech.PUMP_MENU.get(), (menu, playerInventory, title) -> new PumpScreen(menu, playerInventory, title));
+        event.register(SlimeTech.SOLAR_PANEL_MENU.get(), (menu, playerInventory, title) -> new SolarPanelScreen(menu, playerInventory, title));
+        event.register(SlimeTech.ENERGY_CELL_MENU.get(), (menu, playerInventory, title) -> new EnergyCellScreen(menu, playerInventory, title));
+        event.register(SlimeTech.ENERGY_CONVERTER_MENU.get(), (menu, playerInventory, title) -> new EnergyConverterScreen(menu, playerInventory, title));
+        event.register(SlimeTech.REACTOR_CORE_MENU.get(), (menu, playerInventory, title) -> new ReactorCoreScreen(menu, playerInventory, title));
+        event.register(SlimeTech.STICKY_TUBE_MENU.get(), (menu, playerInventory, title) -> new StickyTubeScreen(menu, playerInventory, title));
     }
 
     @SubscribeEvent

@@ -23,8 +23,8 @@ public class PumpScreen extends SlimeTechScreenBase<PumpMenu> {
         super.extractLabels(graphics, mouseX, mouseY);
         this.drawSmallLabelRight(graphics, 152, 33, "Energy");
         this.drawSmallLabelRight(graphics, 152, 59, this.menu.getFluidAmount() > 0 ? this.menu.getFluidName() : "Fluid");
-        this.drawMeterValueBelow(graphics, 156, 32, 46, PumpScreen.this.menu.getEnergyStored() + " / 2000");
-        this.drawMeterValueBelow(graphics, 156, 58, 46, PumpScreen.this.menu.getFluidAmount() + " / 4000 mB");
+        this.drawMeterValueBelow(graphics, 156, 32, 46, this.menu.getEnergyStored() + " / 2000");
+        this.drawMeterValueBelow(graphics, 156, 58, 46, this.menu.getFluidAmount() + " / 4000 mB");
         this.drawSmallText(graphics, "Source: " + this.menu.getFluidName(), 8, 24, 0xFFD9F4DF);
         this.drawSmallText(graphics, "Status: " + statusText(this.menu.getStatusCode()), 8, 36, 0xFFD9F4DF);
     }

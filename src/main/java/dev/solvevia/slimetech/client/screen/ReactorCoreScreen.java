@@ -28,10 +28,10 @@ public class ReactorCoreScreen extends SlimeTechScreenBase<ReactorCoreMenu> {
         this.drawSmallLabelRight(graphics, 152, 43, "Fuel");
         this.drawSmallLabelRight(graphics, 152, 59, "Energy");
         this.drawSmallLabelRight(graphics, 152, 75, "Heat");
-        this.drawMeterValueBelow(graphics, 156, 26, 46, ReactorCoreScreen.this.menu.getCoolantAmount() + " / 8000 mB");
-        this.drawMeterValueBelow(graphics, 156, 42, 46, ReactorCoreScreen.this.menu.getFuelAmount() + " / 8000 mB");
-        this.drawMeterValueBelow(graphics, 156, 58, 46, ReactorCoreScreen.this.menu.getEnergyStored() + " / 160000 FE");
-        this.drawMeterValueBelow(graphics, 156, 74, 46, Integer.toString(ReactorCoreScreen.this.menu.getHeat()));
+        this.drawMeterValueBelow(graphics, 156, 26, 46, this.menu.getCoolantAmount() + " / 8000 mB");
+        this.drawMeterValueBelow(graphics, 156, 42, 46, this.menu.getFuelAmount() + " / 8000 mB");
+        this.drawMeterValueBelow(graphics, 156, 58, 46, this.menu.getEnergyStored() + " / 160000 FE");
+        this.drawMeterValueBelow(graphics, 156, 74, 46, Integer.toString(this.menu.getHeat()));
         this.drawSmallText(graphics, "Waste: " + this.menu.getWasteAmount(), 8, 24, 0xFFD9F4DF);
         this.drawSmallText(graphics, "Status: " + statusLabel(this.menu.getStatusCode()), 8, 36, 0xFFD9F4DF);
     }

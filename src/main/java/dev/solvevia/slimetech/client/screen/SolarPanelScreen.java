@@ -23,7 +23,7 @@ public class SolarPanelScreen extends SlimeTechScreenBase<SolarPanelMenu> {
         super.extractLabels(graphics, mouseX, mouseY);
         this.drawSmallLabelRight(graphics, 152, 33, "Energy");
         this.drawSmallLabelRight(graphics, 152, 59, "Sun");
-        this.drawMeterValueBelow(graphics, 156, 32, 46, SolarPanelScreen.this.menu.getEnergyStored() + " FE");
-        this.drawMeterValueBelow(graphics, 156, 58, 46, SolarPanelScreen.this.menu.getGenerationRate() + " FE/t");
+        this.drawMeterValueBelow(graphics, 156, 32, 46, this.menu.getEnergyStored() + " FE");
+        this.drawMeterValueBelow(graphics, 156, 58, 46, this.menu.getGenerationRate() + " FE/t");
     }
 }
