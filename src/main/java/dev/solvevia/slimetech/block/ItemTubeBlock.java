@@ -50,7 +50,6 @@ public class ItemTubeBlock extends DirectionalTransportBlock {
 
     @Override
     protected boolean canConnectToEndpoint(LevelReader level, BlockPos neighborPos, Direction faceTowardPipe, BlockState neighborState) {
-        BlockEntity blockEntity = level.getBlockEntity(neighborPos);
-        return blockEntity instanceof Container;
+        return level.getBlockEntity(neighborPos) instanceof Container;
     }
 }

@@ -217,8 +217,7 @@ public class FluidTankBlockEntity extends SlimeTechMenuBlockEntity implements Sl
     private NetworkState getNetworkState() {
         Level level = getLevel();
         if (level == null) {
-            int localType = getLocalFluidTypeCode();
-            return new NetworkState(List.of(this), localAmount, localType, CAPACITY);
+            return new NetworkState(List.of(this), localAmount, getLocalFluidTypeCode(), CAPACITY);
         }
 
         ArrayDeque<BlockPos> queue = new ArrayDeque<>();

@@ -64,7 +64,7 @@ public class GeneratorBlockEntity extends SlimeTechMenuBlockEntity implements Sl
     @Override public int insertEnergy(Direction side, int amount, boolean simulate) { return 0; }
     @Override public PowerPriority getPowerPriority(Direction side) { return PowerPriority.PRODUCER; }
 
-    @Override public int[] getSlotsForFace(Direction side) { return side == null ? new int[]{INPUT_SLOT, OUTPUT_SLOT} : new int[]{INPUT_SLOT, OUTPUT_SLOT}; }
+    @Override public int[] getSlotsForFace(Direction side) { return new int[]{INPUT_SLOT, OUTPUT_SLOT}; }
     @Override public boolean canPlaceItemThroughFace(int slot, ItemStack stack, Direction side) { return slot == INPUT_SLOT && SlimeTechMachineLogic.isGeneratorFuel(stack); }
     @Override public boolean canTakeItemThroughFace(int slot, ItemStack stack, Direction side) { return slot == OUTPUT_SLOT; }
     @Override public boolean canPlaceItem(int slot, ItemStack stack) { return slot == INPUT_SLOT && SlimeTechMachineLogic.isGeneratorFuel(stack); }

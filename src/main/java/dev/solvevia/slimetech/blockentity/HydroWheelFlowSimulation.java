@@ -62,8 +62,7 @@ final class HydroWheelFlowSimulation {
         }
 
         if (movingSamples == 0) return 0;
-        int generation = Mth.clamp((int) Math.round(energy), 1, 12);
-        return generation;
+        return Mth.clamp((int) Math.round(energy), 1, 12);
     }
 
     private static Set<BlockPos> collectWaterCells(Level level, BlockPos wheelPos, Direction activeDirection) {
