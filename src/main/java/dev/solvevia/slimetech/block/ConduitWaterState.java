@@ -25,7 +25,7 @@ final class ConduitWaterState {
         }
 
         boolean source = fluidState.isSource();
-        int amount = source ? 8 : Math.max(1, Math.min(8, fluidState.getAmount()));
+        int amount = source ? FluidState.AMOUNT_FULL : Math.max(1, Math.min(FluidState.AMOUNT_FULL, fluidState.getAmount()));
         boolean falling = fluidState.getType() instanceof FlowingFluid
                 && fluidState.getValue(FlowingFluid.FALLING);
 
@@ -57,7 +57,7 @@ final class ConduitWaterState {
             return Fluids.WATER.getSource(false);
         }
 
-        int amount = Math.max(1, Math.min(8, state.getValue(DirectionalTransportBlock.WATER_LEVEL)));
+        int amount = Math.max(1, Math.min(FluidState.AMOUNT_FULL,state.getValue(DirectionalTransportBlock.WATER_LEVEL)));
         boolean falling = state.getValue(DirectionalTransportBlock.WATER_FALLING);
         return Fluids.WATER.getFlowing(amount, falling);
     }

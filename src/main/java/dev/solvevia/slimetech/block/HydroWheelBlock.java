@@ -189,7 +189,7 @@ public class HydroWheelBlock extends MenuBlock implements SimpleWaterloggedBlock
             return Fluids.WATER.getSource(false);
         }
 
-        int flowingAmount = Math.max(1, Math.min(8, storedLevel));
+        int flowingAmount = Math.max(1, Math.min(FluidState.AMOUNT_FULL, storedLevel));
 
         return Fluids.WATER.getFlowing(flowingAmount, false);
     }
@@ -227,7 +227,7 @@ public class HydroWheelBlock extends MenuBlock implements SimpleWaterloggedBlock
                     state.setValue(WATERLOGGED, true)
                         .setValue(WATER_SOURCE, fluidState.isSource())
                         .setValue(WATER_LEVEL, fluidState.getAmount()),
-                    3
+                    Block.UPDATE_ALL
                 );
 
                 level.scheduleTick(pos, Fluids.WATER, Fluids.WATER.getTickDelay(level));
@@ -250,7 +250,7 @@ public class HydroWheelBlock extends MenuBlock implements SimpleWaterloggedBlock
                 state.setValue(WATERLOGGED, false)
                     .setValue(WATER_SOURCE, false)
                     .setValue(WATER_LEVEL, 0),
-                3
+                Block.UPDATE_ALL
             );
             if (!level.isClientSide()
                 && level.getBlockEntity(pos) instanceof HydroWheelBlockEntity hydroWheel

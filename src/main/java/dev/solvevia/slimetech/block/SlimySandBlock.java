@@ -193,12 +193,12 @@ public class SlimySandBlock extends Block {
 
         // Clear the whole cluster first so the shifted blocks don't overwrite each other.
         for (BlockPos pos : ordered) {
-            level.setBlock(pos, Blocks.AIR.defaultBlockState(), 2);
+            level.setBlock(pos, Blocks.AIR.defaultBlockState(), Block.UPDATE_CLIENTS);
         }
 
         for (int i = 0; i < ordered.size(); i++) {
             BlockPos newPos = ordered.get(i).below();
-            level.setBlock(newPos, states.get(i), 2);
+            level.setBlock(newPos, states.get(i), Block.UPDATE_CLIENTS);
             level.scheduleTick(newPos, this, 2);
         }
     }

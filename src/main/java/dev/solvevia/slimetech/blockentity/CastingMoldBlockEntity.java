@@ -15,6 +15,7 @@ import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.storage.ValueInput;
 import net.minecraft.world.level.storage.ValueOutput;
@@ -83,12 +84,11 @@ public class CastingMoldBlockEntity extends SlimeTechMenuBlockEntity implements 
     }
 
     public boolean tryInsertBucket(Level level, BlockPos pos, Player player, InteractionHand hand) {
-        // fluid type code 3 is condensed slime
-        if (this.insertFluid(null, 3, CONDENSED_SLIME_PER_INGOT, true) < CONDENSED_SLIME_PER_INGOT) {
+        if (this.insertFluid(null, SlimeTechFluidType.CONDENSED_SLIME, CONDENSED_SLIME_PER_INGOT, true) < CONDENSED_SLIME_PER_INGOT) {
             return false;
         }
 
-        int inserted = this.insertFluid(null, 3, CONDENSED_SLIME_PER_INGOT, false);
+        int inserted = this.insertFluid(null, SlimeTechFluidType.CONDENSED_SLIME, CONDENSED_SLIME_PER_INGOT, false);
         if (inserted < CONDENSED_SLIME_PER_INGOT) {
             return false;
         }
@@ -111,7 +111,7 @@ public class CastingMoldBlockEntity extends SlimeTechMenuBlockEntity implements 
 
     @Override
     public int getFluidTypeCode() {
-        return this.fluidAmount > 0 ? 3 : 0;
+        return this.fluidAmount > 0 ? SlimeTechFluidType.CONDENSED_SLIME : SlimeTechFluidType.EMPTY;
     }
 
     @Override
@@ -126,7 +126,7 @@ public class CastingMoldBlockEntity extends SlimeTechMenuBlockEntity implements 
 
     @Override
     public boolean canInsertFluid(Direction side, int fluidTypeCode) {
-        return fluidTypeCode == 3
+        return fluidTypeCode == SlimeTechFluidType.CONDENSED_SLIME
                 && this.fluidAmount < CONDENSED_SLIME_PER_INGOT
                 && this.canOutputAnotherIngot();
     }
@@ -264,6 +264,6 @@ public class CastingMoldBlockEntity extends SlimeTechMenuBlockEntity implements 
         this.level.setBlock(this.worldPosition,
                 state.setValue(CastingMoldBlock.FILLED, filled)
                         .setValue(CastingMoldBlock.READY, ready),
-                2);
+                Block.UPDATE_CLIENTS);
     }
 }

@@ -72,7 +72,7 @@ public class FluidPipeBlockEntity extends TransportConfigBlockEntity implements 
     }
 
     public boolean supportsFluidType(int fluidTypeCode) {
-        return fluidTypeCode != 0 && (hotSafe || !SlimeTechFluidType.isHot(fluidTypeCode));
+        return fluidTypeCode != SlimeTechFluidType.EMPTY && (hotSafe || !SlimeTechFluidType.isHot(fluidTypeCode));
     }
 
     @Override
@@ -98,7 +98,7 @@ public class FluidPipeBlockEntity extends TransportConfigBlockEntity implements 
             storedAmount -= moved;
             if (storedAmount <= 0) {
                 storedAmount = 0;
-                this.fluidTypeCode = 0;
+                this.fluidTypeCode = SlimeTechFluidType.EMPTY;
                 storedFluidId = "";
             }
             setChanged();
@@ -181,7 +181,7 @@ public class FluidPipeBlockEntity extends TransportConfigBlockEntity implements 
                         blockEntity.storedAmount -= moved;
                         if (blockEntity.storedAmount <= 0) {
                             blockEntity.storedAmount = 0;
-                            blockEntity.fluidTypeCode = 0;
+                            blockEntity.fluidTypeCode = SlimeTechFluidType.EMPTY;
                             blockEntity.storedFluidId = "";
                         }
                         blockEntity.advanceRoundRobin(Direction.values().length);
@@ -238,10 +238,10 @@ public class FluidPipeBlockEntity extends TransportConfigBlockEntity implements 
     protected void loadTransportData(ValueInput input) {
         storedFluidId = input.getStringOr("FluidId", "");
         int resolved = SlimeTechFluidType.fromIdentifierString(storedFluidId);
-        fluidTypeCode = resolved != 0 ? resolved : input.getIntOr("FluidTypeCode", 0);
+        fluidTypeCode = resolved != SlimeTechFluidType.EMPTY ? resolved : input.getIntOr("FluidTypeCode", SlimeTechFluidType.EMPTY);
         storedAmount = input.getIntOr("StoredAmount", 0);
         if (storedAmount <= 0) {
-            fluidTypeCode = 0;
+            fluidTypeCode = SlimeTechFluidType.EMPTY;
             storedFluidId = "";
         } else if (storedFluidId.isBlank()) {
             storedFluidId = SlimeTechFluidType.toIdentifierString(fluidTypeCode);

@@ -79,12 +79,12 @@ public class FluidTankBlockEntity extends SlimeTechMenuBlockEntity implements Sl
 
     @Override
     public boolean canExtractFluid(Direction side, int fluidTypeCode) {
-        return fluidTypeCode != 0 && fluidTypeCode == getFluidType() && getFluidAmount() > 0;
+        return fluidTypeCode != SlimeTechFluidType.EMPTY && fluidTypeCode == getFluidType() && getFluidAmount() > 0;
     }
 
     @Override
     public boolean canInsertFluid(Direction side, int fluidTypeCode) {
-        if (fluidTypeCode == 0) {
+        if (fluidTypeCode == SlimeTechFluidType.EMPTY) {
             return false;
         }
 
@@ -204,7 +204,7 @@ public class FluidTankBlockEntity extends SlimeTechMenuBlockEntity implements Sl
     }
 
     private int getLocalFluidTypeCode() {
-        return localAmount <= 0 ? 0 : SlimeTechFluidType.fromIdentifierString(storedFluidId);
+        return localAmount <= 0 ? SlimeTechFluidType.EMPTY : SlimeTechFluidType.fromIdentifierString(storedFluidId);
     }
 
     private void syncData(NetworkState state) {
@@ -248,11 +248,11 @@ public class FluidTankBlockEntity extends SlimeTechMenuBlockEntity implements Sl
         }
 
         int total = 0;
-        int fluidType = 0;
+        int fluidType = SlimeTechFluidType.EMPTY;
         for (FluidTankBlockEntity member : members) {
             if (member.localAmount > 0) {
                 total += member.localAmount;
-                if (fluidType == 0) {
+                if (fluidType == SlimeTechFluidType.EMPTY) {
                     fluidType = member.getLocalFluidTypeCode();
                 }
             }
@@ -267,11 +267,11 @@ public class FluidTankBlockEntity extends SlimeTechMenuBlockEntity implements Sl
         }
 
         int total = 0;
-        int fluidType = 0;
+        int fluidType = SlimeTechFluidType.EMPTY;
         for (FluidTankBlockEntity member : members) {
             if (member.localAmount > 0) {
                 total += member.localAmount;
-                if (fluidType == 0) {
+                if (fluidType == SlimeTechFluidType.EMPTY) {
                     fluidType = member.getLocalFluidTypeCode();
                 }
             }
@@ -300,7 +300,7 @@ public class FluidTankBlockEntity extends SlimeTechMenuBlockEntity implements Sl
         localAmount = Math.max(0, input.getIntOr("LocalFluidAmount", input.getIntOr("FluidAmount", 0)));
         storedFluidId = input.getStringOr("FluidId", "");
         if (localAmount > 0 && storedFluidId.isBlank()) {
-            storedFluidId = SlimeTechFluidType.toIdentifierString(input.getIntOr("FluidType", 0));
+            storedFluidId = SlimeTechFluidType.toIdentifierString(input.getIntOr("FluidType", SlimeTechFluidType.EMPTY));
         }
         refreshNetworkData();
     }
@@ -311,7 +311,7 @@ public class FluidTankBlockEntity extends SlimeTechMenuBlockEntity implements Sl
             return stack.is(Items.BUCKET);
         }
         if (slot == EMPTY_SLOT) {
-            return getBucketFluidType(stack) != 0;
+            return getBucketFluidType(stack) != SlimeTechFluidType.EMPTY;
         }
         return false;
     }
@@ -323,7 +323,7 @@ public class FluidTankBlockEntity extends SlimeTechMenuBlockEntity implements Sl
         }
 
         int fluidType = getFluidType();
-        if (fluidType == 0) {
+        if (fluidType == SlimeTechFluidType.EMPTY) {
             return false;
         }
 
@@ -349,7 +349,7 @@ public class FluidTankBlockEntity extends SlimeTechMenuBlockEntity implements Sl
     private boolean processEmptyBucketSlot() {
         ItemStack inputStack = getItem(EMPTY_SLOT);
         int fluidType = getBucketFluidType(inputStack);
-        if (inputStack.isEmpty() || inputStack.getCount() != 1 || fluidType == 0) {
+        if (inputStack.isEmpty() || inputStack.getCount() != 1 || fluidType == SlimeTechFluidType.EMPTY) {
             return false;
         }
 
@@ -368,34 +368,34 @@ public class FluidTankBlockEntity extends SlimeTechMenuBlockEntity implements Sl
 
     private static int getBucketFluidType(ItemStack stack) {
         if (stack.isEmpty() || stack.is(Items.BUCKET)) {
-            return 0;
+            return SlimeTechFluidType.EMPTY;
         }
         if (stack.is(Items.WATER_BUCKET)) {
-            return 1;
+            return SlimeTechFluidType.WATER;
         }
         if (stack.is(Items.LAVA_BUCKET)) {
-            return 2;
+            return SlimeTechFluidType.LAVA;
         }
         if (stack.is(SlimeTech.CONDENSED_SLIME_BUCKET.get())) {
-            return 3;
+            return SlimeTechFluidType.CONDENSED_SLIME;
         }
         if (stack.is(SlimeTech.RADIOACTIVE_SLIME_BUCKET.get())) {
-            return 4;
+            return SlimeTechFluidType.RADIOACTIVE_SLIME;
         }
         if (stack.getItem() instanceof BucketItem bucketItem) {
             Fluid fluid = getBucketFluid(bucketItem);
-            return fluid == Fluids.EMPTY ? 0 : SlimeTechFluidType.fromFluid(fluid);
+            return fluid == Fluids.EMPTY ? SlimeTechFluidType.EMPTY : SlimeTechFluidType.fromFluid(fluid);
         }
 
-        return 0;
+        return SlimeTechFluidType.EMPTY;
     }
 
     private static ItemStack createBucketForFluidType(int fluidType) {
         return switch (fluidType) {
-            case 1 -> new ItemStack(Items.WATER_BUCKET);
-            case 2 -> new ItemStack(Items.LAVA_BUCKET);
-            case 3 -> new ItemStack(SlimeTech.CONDENSED_SLIME_BUCKET.get());
-            case 4 -> new ItemStack(SlimeTech.RADIOACTIVE_SLIME_BUCKET.get());
+            case SlimeTechFluidType.WATER -> new ItemStack(Items.WATER_BUCKET);
+            case SlimeTechFluidType.LAVA -> new ItemStack(Items.LAVA_BUCKET);
+            case SlimeTechFluidType.CONDENSED_SLIME -> new ItemStack(SlimeTech.CONDENSED_SLIME_BUCKET.get());
+            case SlimeTechFluidType.RADIOACTIVE_SLIME -> new ItemStack(SlimeTech.RADIOACTIVE_SLIME_BUCKET.get());
             default -> {
                 Fluid fluid = SlimeTechFluidType.toFluid(fluidType);
                 yield fluid == Fluids.EMPTY ? ItemStack.EMPTY : findBucketItem(fluid);

@@ -109,7 +109,7 @@ public final class FurnaceCondensedSlimeCompat {
         public int getFluidTypeCode() {
             processFurnaceOutput(level, furnace);
             SlimeTech.debugLog("Furnace fluid node check at {} amount={}", pos, getFluidAmount());
-            return getFluidAmount() > 0 ? 3 : 0;
+            return getFluidAmount() > 0 ? SlimeTechFluidType.CONDENSED_SLIME : SlimeTechFluidType.EMPTY;
         }
 
         @Override
@@ -124,7 +124,7 @@ public final class FurnaceCondensedSlimeCompat {
 
         @Override
         public boolean canExtractFluid(Direction side, int fluidTypeCode) {
-            return fluidTypeCode == 3 && getFluidAmount() > 0;
+            return fluidTypeCode == SlimeTechFluidType.CONDENSED_SLIME&& getFluidAmount() > 0;
         }
 
         @Override

@@ -40,13 +40,13 @@ public class GeneratorBlockEntity extends SlimeTechMenuBlockEntity implements Sl
     @Override public int getEnergyStored() { return getDataValue(DATA_ENERGY); }
     public int getDrainMode() { return getDataValue(DATA_DRAIN_MODE); }
 
-    @Override public int getFluidTypeCode() { return getWaterAmount() > 0 ? 1 : 0; }
+    @Override public int getFluidTypeCode() { return getWaterAmount() > 0 ? SlimeTechFluidType.WATER : SlimeTechFluidType.EMPTY; }
     @Override public int getFluidAmount() { return getWaterAmount(); }
     @Override public int getFluidCapacity() { return MAX_WATER; }
-    @Override public boolean canExtractFluid(Direction side, int fluidTypeCode) { return fluidTypeCode == 1; }
+    @Override public boolean canExtractFluid(Direction side, int fluidTypeCode) { return fluidTypeCode == SlimeTechFluidType.WATER; }
     @Override public boolean canInsertFluid(Direction side, int fluidTypeCode) { return false; }
     @Override public int extractFluid(Direction side, int fluidTypeCode, int amount, boolean simulate) {
-        if (fluidTypeCode != 1 || amount <= 0) return 0;
+        if (fluidTypeCode != SlimeTechFluidType.WATER|| amount <= 0) return 0;
         int moved = Math.min(getWaterAmount(), amount);
         if (!simulate && moved > 0) setDataValue(DATA_WATER, getWaterAmount() - moved);
         return moved;

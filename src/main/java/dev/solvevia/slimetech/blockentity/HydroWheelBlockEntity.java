@@ -15,6 +15,7 @@ import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.storage.ValueInput;
 import net.minecraft.world.level.storage.ValueOutput;
@@ -51,7 +52,7 @@ public class HydroWheelBlockEntity extends SlimeTechMenuBlockEntity implements S
             if (generation != blockEntity.getGenerationRate()) {
                 blockEntity.data.set(DATA_GENERATION, generation);
                 changed = true;
-                level.sendBlockUpdated(pos, state, state, 2);
+                level.sendBlockUpdated(pos, state, state, Block.UPDATE_CLIENTS);
             }
             blockEntity.flowRefreshRequested = false;
             blockEntity.lastFlowCheckTick = level.getGameTime();

@@ -61,7 +61,7 @@ public class MixerBlockEntity extends SlimeTechMenuBlockEntity implements SlimeT
 
     @Override
     public boolean canInsertFluid(Direction side, int fluidTypeCode) {
-        return fluidTypeCode != 0
+        return fluidTypeCode != SlimeTechFluidType.EMPTY
             && (getFluidAmount() == 0 || getFluidTypeCode() == fluidTypeCode);
     }
 
@@ -76,7 +76,7 @@ public class MixerBlockEntity extends SlimeTechMenuBlockEntity implements SlimeT
             int remaining = getFluidAmount() - moved;
             data.set(DATA_FLUID_AMOUNT, remaining);
             if (remaining <= 0) {
-                data.set(DATA_FLUID_TYPE, 0);
+                data.set(DATA_FLUID_TYPE, SlimeTechFluidType.EMPTY);
             }
             setChanged();
         }
@@ -182,8 +182,8 @@ public class MixerBlockEntity extends SlimeTechMenuBlockEntity implements SlimeT
     }
 
     private boolean canProcessRadioactiveSlime() {
-        // Needs exactly 1000 mB of fluid type 3.
-        if (getFluidTypeCode() != 3 || getFluidAmount() != 1000) {
+        // Needs exactly 1000 mB of condensed slime.
+        if (getFluidTypeCode() != SlimeTechFluidType.CONDENSED_SLIME || getFluidAmount() != 1000) {
             return false;
         }
         if (!canFitOutput(ItemStack.EMPTY)) {
@@ -194,8 +194,8 @@ public class MixerBlockEntity extends SlimeTechMenuBlockEntity implements SlimeT
     }
 
     private boolean canProcessClay() {
-        // Needs fluid type 1.
-        if (getFluidTypeCode() != 1 || getFluidAmount() < CLAY_WATER_COST) {
+        // Needs water.
+        if (getFluidTypeCode() != SlimeTechFluidType.WATER || getFluidAmount() < CLAY_WATER_COST) {
             return false;
         }
         if (!matchesClayRecipePattern()) {
@@ -290,8 +290,8 @@ public class MixerBlockEntity extends SlimeTechMenuBlockEntity implements SlimeT
         for (int slot = 0; slot < 9; slot++) {
             removeItem(slot, 1);
         }
-        // Converts the tank into 1000 mB of fluid type 4.
-        data.set(DATA_FLUID_TYPE, 4);
+        // Converts the tank into 1000 mB of radioactive slime.
+        data.set(DATA_FLUID_TYPE, SlimeTechFluidType.RADIOACTIVE_SLIME);
         data.set(DATA_FLUID_AMOUNT, 1000);
     }
 
@@ -310,7 +310,7 @@ public class MixerBlockEntity extends SlimeTechMenuBlockEntity implements SlimeT
 
         data.set(DATA_FLUID_AMOUNT, getFluidAmount() - CLAY_WATER_COST);
         if (getFluidAmount() <= 0) {
-            data.set(DATA_FLUID_TYPE, 0);
+            data.set(DATA_FLUID_TYPE, SlimeTechFluidType.EMPTY);
         }
 
         ItemStack result = new ItemStack(Items.CLAY);
@@ -338,7 +338,7 @@ public class MixerBlockEntity extends SlimeTechMenuBlockEntity implements SlimeT
 
     @Override
     protected void loadMachineData(ValueInput input) {
-        data.set(DATA_FLUID_TYPE, input.getIntOr("FluidType", 0));
+        data.set(DATA_FLUID_TYPE, input.getIntOr("FluidType", SlimeTechFluidType.EMPTY));
         data.set(DATA_FLUID_AMOUNT, input.getIntOr("FluidMb", 0));
         data.set(DATA_ENERGY, input.getIntOr("EnergyStored", 500));
         data.set(DATA_PROGRESS, input.getIntOr("Progress", 0));

@@ -63,7 +63,7 @@ public class PumpBlockEntity
 
     @Override
     public boolean canExtractFluid(Direction side, int fluidTypeCode) {
-        return fluidTypeCode != 0
+        return fluidTypeCode != SlimeTechFluidType.EMPTY
                 && fluidTypeCode == getFluidTypeCode()
                 && getFluidAmount() > 0;
     }
@@ -84,7 +84,7 @@ public class PumpBlockEntity
             int remaining = getFluidAmount() - moved;
             data.set(DATA_FLUID_AMOUNT, remaining);
             if (remaining <= 0) {
-                data.set(DATA_FLUID_TYPE, 0);
+                data.set(DATA_FLUID_TYPE, SlimeTechFluidType.EMPTY);
             }
             setChanged();
         }
@@ -152,9 +152,9 @@ public class PumpBlockEntity
     ) {
         SourceRoute sourceRoute = findSourceRoute(level, pos);
         Direction sourceDirection = sourceRoute == null ? null : sourceRoute.pumpSide();
-        int sourceFluidType = sourceRoute == null ? 0 : sourceRoute.fluidType();
+        int sourceFluidType = sourceRoute == null ? SlimeTechFluidType.EMPTY : sourceRoute.fluidType();
 
-        if (sourceFluidType == 0) {
+        if (sourceFluidType == SlimeTechFluidType.EMPTY) {
             blockEntity.data.set(DATA_STATUS, 2);
             blockEntity.data.set(DATA_PROGRESS, 0);
             blockEntity.pushFluid(level, pos, null);
@@ -200,7 +200,7 @@ public class PumpBlockEntity
     }
 
     private void pushFluid(Level level, BlockPos pos, Direction blockedDirection) {
-        if (getFluidAmount() <= 0 || getFluidTypeCode() == 0) {
+        if (getFluidAmount() <= 0 || getFluidTypeCode() == SlimeTechFluidType.EMPTY) {
             return;
         }
 
@@ -236,7 +236,7 @@ public class PumpBlockEntity
             FluidState fluidState = level.getFluidState(neighborPos);
             if (!fluidState.isEmpty() && fluidState.isSource()) {
                 int fluidType = SlimeTechFluidType.fromFluid(fluidState.getType());
-                if (fluidType != 0) {
+                if (fluidType != SlimeTechFluidType.EMPTY) {
                     return new SourceRoute(direction, fluidType, true);
                 }
             }
@@ -280,7 +280,7 @@ public class PumpBlockEntity
                 FluidState fluidState = level.getFluidState(neighborPos);
                 if (!fluidState.isEmpty() && fluidState.isSource()) {
                     int fluidType = SlimeTechFluidType.fromFluid(fluidState.getType());
-                    if (fluidType != 0) {
+                    if (fluidType != SlimeTechFluidType.EMPTY) {
                         boolean supported = current.hotSafePath() || !SlimeTechFluidType.isHot(fluidType);
                         return new SourceRoute(firstDirection, fluidType, supported);
                     }
@@ -316,7 +316,7 @@ public class PumpBlockEntity
 
     @Override
     protected void loadMachineData(ValueInput input) {
-        data.set(DATA_FLUID_TYPE, input.getIntOr("FluidType", 0));
+        data.set(DATA_FLUID_TYPE, input.getIntOr("FluidType", SlimeTechFluidType.EMPTY));
         data.set(DATA_FLUID_AMOUNT, input.getIntOr("FluidAmount", 0));
         data.set(DATA_ENERGY, input.getIntOr("Energy", 0));
         data.set(DATA_STATUS, input.getIntOr("Status", 2));

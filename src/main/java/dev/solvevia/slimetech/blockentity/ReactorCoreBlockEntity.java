@@ -48,11 +48,11 @@ public class ReactorCoreBlockEntity
 
     @Override
     public int getFluidTypeCode() {
-        // Fluid type codes: 4 radioactive slime (fuel), 1 water (coolant), 0 empty
+        // Radioactive slime is the fuel, water the coolant
         if (data.get(DATA_FUEL) > 0) {
-            return 4;
+            return SlimeTechFluidType.RADIOACTIVE_SLIME;
         }
-        return data.get(DATA_COOLANT) > 0 ? 1 : 0;
+        return data.get(DATA_COOLANT) > 0 ? SlimeTechFluidType.WATER : SlimeTechFluidType.EMPTY;
     }
 
     @Override
@@ -72,7 +72,7 @@ public class ReactorCoreBlockEntity
 
     @Override
     public boolean canInsertFluid(Direction side, int fluidTypeCode) {
-        return fluidTypeCode == 1 || fluidTypeCode == 4;
+        return fluidTypeCode == SlimeTechFluidType.WATER || fluidTypeCode == SlimeTechFluidType.RADIOACTIVE_SLIME;
     }
 
     @Override
@@ -86,10 +86,10 @@ public class ReactorCoreBlockEntity
             return 0;
         }
 
-        int stored = fluidTypeCode == 1 ? data.get(DATA_COOLANT) : data.get(DATA_FUEL);
+        int stored = fluidTypeCode == SlimeTechFluidType.WATER ? data.get(DATA_COOLANT) : data.get(DATA_FUEL);
         int moved = Math.min(getFluidCapacity() - stored, amount);
         if (!simulate && moved > 0) {
-            if (fluidTypeCode == 1) {
+            if (fluidTypeCode == SlimeTechFluidType.WATER) {
                 data.set(DATA_COOLANT, stored + moved);
             } else {
                 data.set(DATA_FUEL, stored + moved);

@@ -1,6 +1,7 @@
 package dev.solvevia.slimetech.client;
 
 import dev.solvevia.slimetech.SlimeTech;
+import dev.solvevia.slimetech.item.GelHookItem;
 import dev.solvevia.slimetech.network.GelHookFirePayload;
 
 import net.minecraft.client.Minecraft;
@@ -63,12 +64,12 @@ public final class SlimeTechClientInput {
         }
 
         if (minecraft.options.keyAttack.isDown()) {
-            hookChargeTicks = Math.min(30, hookChargeTicks + 1);
+            hookChargeTicks = Math.min(GelHookItem.MAX_CHARGE_TICKS, hookChargeTicks + 1);
             return;
         }
 
         // Released: fire only if charged for at least 5 ticks
-        if (hookChargeTicks >= 5) {
+        if (hookChargeTicks >= GelHookItem.MIN_CHARGE_TICKS) {
             ClientPacketDistributor.sendToServer(new GelHookFirePayload(hookChargeTicks));
         }
         resetCharge();

@@ -11,7 +11,7 @@ import net.minecraft.world.inventory.SimpleContainerData;
 
 public class EnergyConverterMenu extends SlimeTechMenu {
     public EnergyConverterMenu(int containerId, Inventory playerInventory) {
-        this(containerId, playerInventory, emptyContainer(0), new SimpleContainerData(2), ContainerLevelAccess.NULL);
+        this(containerId, playerInventory, emptyContainer(0), new SimpleContainerData(EnergyConverterBlockEntity.DATA_COUNT), ContainerLevelAccess.NULL);
     }
 
     public EnergyConverterMenu(int containerId, Inventory playerInventory, EnergyConverterBlockEntity blockEntity) {
@@ -22,14 +22,14 @@ public class EnergyConverterMenu extends SlimeTechMenu {
         super(SlimeTech.ENERGY_CONVERTER_MENU.get(), containerId, playerInventory, container, data, access, SlimeTech.ENERGY_CONVERTER.get());
         addPlayerInventory(playerInventory);
         addPlayerHotbar(playerInventory);
-        checkDataCount(data, 2);
+        checkDataCount(data, EnergyConverterBlockEntity.DATA_COUNT);
     }
 
     public int getMode() {
-        return getDataValue(0);
+        return getDataValue(EnergyConverterBlockEntity.DATA_MODE);
     }
 
     public int getEnergyStored() {
-        return getDataValue(1);
+        return getDataValue(EnergyConverterBlockEntity.DATA_ENERGY);
     }
 }

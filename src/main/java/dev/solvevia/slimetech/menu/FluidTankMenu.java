@@ -23,7 +23,7 @@ public class FluidTankMenu extends SlimeTechMenu {
     private FluidTankMenu(int containerId, Inventory playerInventory, Container container, ContainerData data, ContainerLevelAccess access) {
         super(SlimeTech.FLUID_TANK_MENU.get(), containerId, playerInventory, container, data, access, SlimeTech.FLUID_TANK.get());
         checkContainerSize(container, 2);
-        addSlot(new Slot(container, 0, 35, 46) {
+        addSlot(new Slot(container, FluidTankBlockEntity.FILL_SLOT, 35, 46) {
             @Override
             public boolean mayPlace(ItemStack stack) {
                 return this.container.canPlaceItem(getSlotIndex(), stack);
@@ -34,7 +34,7 @@ public class FluidTankMenu extends SlimeTechMenu {
                 return 1;
             }
         });
-        addSlot(new Slot(container, 1, 63, 46) {
+        addSlot(new Slot(container, FluidTankBlockEntity.EMPTY_SLOT, 63, 46) {
             @Override
             public boolean mayPlace(ItemStack stack) {
                 return this.container.canPlaceItem(getSlotIndex(), stack);

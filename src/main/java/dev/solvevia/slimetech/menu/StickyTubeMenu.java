@@ -69,7 +69,7 @@ public class StickyTubeMenu extends SlimeTechMenu {
 
     public Direction getFlowDirection() {
         Direction[] dirs = Direction.values();
-        int val = getDataValue(0);
+        int val = getDataValue(TransportConfigBlockEntity.DATA_FACING);
         if (val < 0 || val >= dirs.length) {
             return Direction.NORTH;
         }
@@ -77,7 +77,7 @@ public class StickyTubeMenu extends SlimeTechMenu {
     }
 
     public boolean isDirectionEnabled(Direction direction) {
-        return (getDataValue(1) & (1 << direction.ordinal())) != 0;
+        return (getDataValue(TransportConfigBlockEntity.DATA_ENABLED_MASK) & (1 << direction.ordinal())) != 0;
     }
 
     public int getSelectedSlot() {

@@ -37,7 +37,7 @@ public class TransportConfigMenu extends SlimeTechMenu {
 
     public Direction getFlowDirection() {
         Direction[] dirs = Direction.values();
-        int val = getDataValue(0);
+        int val = getDataValue(TransportConfigBlockEntity.DATA_FACING);
         if (val < 0 || val >= dirs.length) {
             return Direction.NORTH;
         }
@@ -45,7 +45,7 @@ public class TransportConfigMenu extends SlimeTechMenu {
     }
 
     public boolean isDirectionEnabled(Direction direction) {
-        return (getDataValue(1) & (1 << direction.ordinal())) != 0;
+        return (getDataValue(TransportConfigBlockEntity.DATA_ENABLED_MASK) & (1 << direction.ordinal())) != 0;
     }
 
     @Override
