@@ -103,13 +103,13 @@ final class HydroWheelFlowSimulation {
         return distances;
     }
 
-    private static boolean sameFlowLane(BlockPos wheelPos, BlockPos samplePos, Direction facing) {
-        if (facing.getAxis() == Direction.Axis.X) return samplePos.getZ() == wheelPos.getZ();
+    private static boolean sameFlowLane(BlockPos wheelPos, BlockPos samplePos, Direction activeDirection) {
+        if (activeDirection.getAxis() == Direction.Axis.X) return samplePos.getZ() == wheelPos.getZ();
         return samplePos.getX() == wheelPos.getX();
     }
 
-    private static double flowAlignment(Vec3 flow, Direction facing) {
-        Vec3 horizontal = new Vec3(facing.getStepX(), 0.0D, facing.getStepZ());
+    private static double flowAlignment(Vec3 flow, Direction activeDirection) {
+        Vec3 horizontal = new Vec3(activeDirection.getStepX(), 0.0D, activeDirection.getStepZ());
         if (horizontal.lengthSqr() == 0.0D || flow.horizontalDistanceSqr() == 0.0D) return 0.0D;
         Vec3 normalizedFlow = new Vec3(flow.x, 0.0D, flow.z).normalize();
         return Math.abs(normalizedFlow.dot(horizontal.normalize()));

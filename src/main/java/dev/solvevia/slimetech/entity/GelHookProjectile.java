@@ -90,8 +90,8 @@ public class GelHookProjectile extends ThrowableItemProjectile {
             return;
         }
 
-        Vec3 playerEye = player.position().add(0.0D, player.getBbHeight() * 0.5D, 0.0D);
-        double distance = playerEye.distanceTo(target);
+        Vec3 playerCenter = player.position().add(0.0D, player.getBbHeight() * 0.5D, 0.0D);
+        double distance = playerCenter.distanceTo(target);
         if (distance <= STOP_DISTANCE || distance > MAX_RANGE) {
             discard();
             return;

@@ -50,16 +50,16 @@ public class TransportConfigMenu extends SlimeTechMenu {
 
     @Override
     public boolean clickMenuButton(Player player, int id) {
-        if (container instanceof TransportConfigBlockEntity tubeBlockEntity) {
-            return tubeBlockEntity.handleMenuButton(id);
+        if (container instanceof TransportConfigBlockEntity transportBlockEntity) {
+            return transportBlockEntity.handleMenuButton(id);
         }
         return false;
     }
 
     @Override
     public boolean stillValid(Player player) {
-        return container instanceof TransportConfigBlockEntity tubeBlockEntity
-                ? tubeBlockEntity.stillValid(player)
+        return container instanceof TransportConfigBlockEntity transportBlockEntity
+                ? transportBlockEntity.stillValid(player)
                 : super.stillValid(player);
     }
 }
