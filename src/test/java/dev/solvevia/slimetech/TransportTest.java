@@ -60,7 +60,7 @@ import net.neoforged.neoforge.transfer.transaction.TransactionContext;
 
 import org.junit.jupiter.api.Test;
 
-// One test per transport job (8-12, 21, 25), each from placed, registered blocks ticked through the server.
+// One test per transport job, each from placed, registered blocks ticked through the server.
 class TransportTest {
 
     // Places a block item the way a sneaking player does, clicking the top of the block below and looking toward facing.
