@@ -57,7 +57,7 @@ final class ConduitWaterState {
             return Fluids.WATER.getSource(false);
         }
 
-        int amount = Math.max(1, Math.min(FluidState.AMOUNT_FULL,state.getValue(DirectionalTransportBlock.WATER_LEVEL)));
+        int amount = Math.max(1, Math.min(FluidState.AMOUNT_FULL, state.getValue(DirectionalTransportBlock.WATER_LEVEL)));
         boolean falling = state.getValue(DirectionalTransportBlock.WATER_FALLING);
         return Fluids.WATER.getFlowing(amount, falling);
     }

@@ -82,6 +82,6 @@ public class FluidPipeBlock extends DirectionalTransportBlock {
         }
 
         int fluidType = SlimeTechFluidType.fromFluid(fluidState.getType());
-        return fluidType != SlimeTechFluidType.EMPTY&& (hotSafe || !SlimeTechFluidType.isHot(fluidType));
+        return fluidType != SlimeTechFluidType.EMPTY && (hotSafe || !SlimeTechFluidType.isHot(fluidType));
     }
 }

@@ -124,7 +124,7 @@ public final class FurnaceCondensedSlimeCompat {
 
         @Override
         public boolean canExtractFluid(Direction side, int fluidTypeCode) {
-            return fluidTypeCode == SlimeTechFluidType.CONDENSED_SLIME&& getFluidAmount() > 0;
+            return fluidTypeCode == SlimeTechFluidType.CONDENSED_SLIME && getFluidAmount() > 0;
         }
 
         @Override

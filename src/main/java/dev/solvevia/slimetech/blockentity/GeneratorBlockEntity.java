@@ -46,7 +46,7 @@ public class GeneratorBlockEntity extends SlimeTechMenuBlockEntity implements Sl
     @Override public boolean canExtractFluid(Direction side, int fluidTypeCode) { return fluidTypeCode == SlimeTechFluidType.WATER; }
     @Override public boolean canInsertFluid(Direction side, int fluidTypeCode) { return false; }
     @Override public int extractFluid(Direction side, int fluidTypeCode, int amount, boolean simulate) {
-        if (fluidTypeCode != SlimeTechFluidType.WATER|| amount <= 0) return 0;
+        if (fluidTypeCode != SlimeTechFluidType.WATER || amount <= 0) return 0;
         int moved = Math.min(getWaterAmount(), amount);
         if (!simulate && moved > 0) setDataValue(DATA_WATER, getWaterAmount() - moved);
         return moved;
